@@ -1,0 +1,89 @@
+package unnamed;
+
+/**
+ * Follows the same update rules as SwitchItem, but enabled can be changed through setEnabled.
+ */
+public class ToggleItem extends BaseItem {
+    String text;
+    boolean enabled = true;
+    ToggleItem.ToggleState state;
+    boolean checked;
+
+    public ToggleItem() {
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    public ToggleItem.ToggleState getState() {
+        return state;
+    }
+
+    public void setState(ToggleItem.ToggleState state) {
+        this.state = state;
+    }
+
+    private boolean updateState(ToggleItem.ToggleState state) {
+        if (this.state != state) {
+            setState(state);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Expects text to be set already, since equals is called on the current value.
+     */
+    private boolean updateText(String text) {
+        if (!this.text.equals(text)) {
+            this.text = text;
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Strings replace text and ToggleState values replace state; anything else is skipped. Only
+     * the last matching object decides the returned value.
+     */
+    @Override
+    public boolean a(Object[] objects) {
+        boolean refresh = false;
+        if (objects != null && objects.length > 0) {
+            for (Object obj : objects) {
+                if (obj instanceof ToggleItem.ToggleState) {
+                    refresh = updateState((ToggleItem.ToggleState) obj);
+                } else if (obj instanceof String) {
+                    refresh = updateText((String) obj);
+                }
+            }
+        }
+        return refresh;
+    }
+
+    public enum ToggleState {
+        NONE, ON, OFF
+    }
+
+}
