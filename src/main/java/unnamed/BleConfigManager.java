@@ -25,14 +25,14 @@ public class BleConfigManager {
         this.business.requestConfig(bleDeviceBean.getDevUuId(), bleDeviceBean.getProductId(), new Business.ResultListener<BLEConfigExBean>() {
             public void onFailure(BusinessResponse businessResponse, BLEConfigExBean bleConfigExBean, String s) {
                 Log.d("TuyaBLEManager", "onFailure() called with: businessResponse = [" + businessResponse + "], bleConfigExBean = [" + bleConfigExBean + "], s = [" + s + "]");
-                deviceInfoResponse.a(s);
+                deviceInfoResponse.onFailure(s);
             }
 
             public void onSuccess(BusinessResponse businessResponse, BLEConfigExBean bleConfigExBean, String s) {
                 Log.d("TuyaBLEManager", "onSuccess() called with: bleConfigExBean = [" + bleConfigExBean + "], s = [" + s + "]");
                 // Only the device name is passed on from the result; the rest of BLEConfigExBean
                 // is dropped.
-                deviceInfoResponse.b(bleConfigExBean.getDevName());
+                deviceInfoResponse.onNetSuccess(bleConfigExBean.getDevName());
             }
         });
     }

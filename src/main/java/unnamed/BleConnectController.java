@@ -181,17 +181,17 @@ public class BleConnectController implements Handler.Callback {
                 .setName(name)
                 .setScanResponse(new BleScanResponse() {
                     @Override
-                    public void a() {
+                    public void onScanStart() {
                         Log.d("ble_xx_connect", "onScanStart() called");
                     }
 
                     @Override
-                    public void b() {
+                    public void onScanStop() {
                         Log.d("ble_xx_connect", "onScanStop() called");
                     }
 
                     @Override
-                    public void a(BleDeviceBean bean) {
+                    public void onLeScan(BleDeviceBean bean) {
                         Log.d("ble_xx_connect", "onLeScan() called with: bean = [" + bean + "]");
                         setBleDeviceBean2(bean);
                         // Connects 1000 ms after the scan hit, on the main looper. A second hit in
@@ -313,7 +313,7 @@ public class BleConnectController implements Handler.Callback {
             List<BleConfigListener> temp = new ArrayList<>(configListeners);
             configListeners.clear();
             for (BleConfigListener listener : temp) {
-                listener.a();
+                listener.onSuccess();
             }
             temp.clear();
         }
@@ -327,7 +327,7 @@ public class BleConnectController implements Handler.Callback {
             List<BleConfigListener> temp = new ArrayList<>(configListeners);
             configListeners.clear();
             for (BleConfigListener listener : temp) {
-                listener.a(code, msg);
+                listener.onFail(code, msg);
             }
             temp.clear();
         }

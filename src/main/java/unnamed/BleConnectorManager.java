@@ -51,7 +51,7 @@ public class BleConnectorManager implements IConnector {
         // An invalid bean gets ERROR_BLE_PARAM (100) at once and creates no controller. The
         // listener itself must be non-null.
         if (bean == null || TextUtils.isEmpty(bean.getAddress()) || TextUtils.isEmpty(bean.getDevUuId()) || TextUtils.isEmpty(bean.getProductId())) {
-            listener.a(ERROR_BLE_PARAM, BleCodeMessages.getMessage(ERROR_BLE_PARAM));
+            listener.onFail(ERROR_BLE_PARAM, BleCodeMessages.getMessage(ERROR_BLE_PARAM));
         } else if (!controllers.containsKey(bean.getDevUuId())) {
             BleConnectController controller = new BleConnectController(bean.getDevUuId());
             Log.i("ble_xx_connector", "connectDeviceByIds: new controller = " + controller);

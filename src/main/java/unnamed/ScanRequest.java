@@ -29,17 +29,17 @@ public class ScanRequest {
         if (null == scanResponse) {
             scanResponse = new BleScanResponse() {
                 @Override
-                public void a() {
+                public void onScanStart() {
 
                 }
 
                 @Override
-                public void a(BleDeviceBean bean) {
+                public void onLeScan(BleDeviceBean bean) {
 
                 }
 
                 @Override
-                public void b() {
+                public void onScanStop() {
 
                 }
             };

@@ -19,7 +19,7 @@ public class ManualAddActivity extends BaseSceneActivity {
      * built.
      */
     public static Intent getAddManualSceneIntent(Context context) {
-        SceneDataModelManager.a().b(new SmartSceneBean());
+        SceneDataModelManager.getInstance().b(new SmartSceneBean());
         return new Intent(context, ManualAddActivity.class);
     }
 

@@ -29,6 +29,7 @@ public class PhoneBuyActivity extends AppCompatActivity implements IPhoneBuyView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scene_activity_phone_buy);
         initView();
+        mPresenter = new PhoneBuyPresenter(this);
     }
 
     private void initView() {

@@ -98,7 +98,7 @@ public class PushOperatorActivity extends BaseActivity implements IPushOperatorV
                         }
                     }
                 }
-                SceneDataModelManager.a().a(mSceneId, cs, 1);
+                SceneDataModelManager.getInstance().a(mSceneId, cs, 1);
                 OperateSaveUtil.setType(-1);
                 OperateSaveUtil.save();
                 ActivityUtils.back(PushOperatorActivity.this);

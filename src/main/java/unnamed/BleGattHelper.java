@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.inuker.bluetooth.library.BluetoothClient;
+import com.tuya.smart.sdk.TuyaSdk;
+
+/**
+ * Holds the one BLE client of the app.
+ */
+public class BleGattHelper {
+
+    private static BleGattHelper instance;
+    private final BluetoothClient mClient = new BluetoothClient(TuyaSdk.getApplication());
+
+    public static synchronized BleGattHelper getInstance() {
+        if (instance == null) {
+            instance = new BleGattHelper();
+        }
+        return instance;
+    }
+
+    public BluetoothClient getClient() {
+        return mClient;
+    }
+}

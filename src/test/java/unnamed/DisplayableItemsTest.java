@@ -1,0 +1,66 @@
+package unnamed;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class DisplayableItemsTest {
+
+    /** CheckItem, SelectItem and InputItem read a Boolean in objects[0] only; true on a change. */
+    @Test
+    public void booleanItemsReportOnlyChanges() {
+        BaseItem[] items = {new CheckItem(), new SelectItem(), new InputItem()};
+        for (BaseItem item : items) {
+            assertTrue(item.a(new Object[]{true}));
+            assertFalse(item.a(new Object[]{true}));
+            assertFalse(item.a(new Object[]{"false", false}));
+            assertFalse(item.a(new Object[]{}));
+            assertFalse(item.a(null));
+        }
+        assertTrue(((CheckItem) items[0]).isChecked());
+        assertTrue(((SelectItem) items[1]).isSelected());
+        InputItem input = (InputItem) items[2];
+        assertTrue(input.isEditable());
+        assertNull(input.getText());
+    }
+
+    /** Strings and states update; the last matching object decides the result. */
+    @Test
+    public void switchAndToggleTakeTextAndState() {
+        SwitchItem sw = new SwitchItem();
+        sw.setText("Off");
+        assertTrue(sw.a(new Object[]{1, SwitchItem.SwitchState.ON}));
+        assertFalse(sw.a(new Object[]{"On", "On"}));
+        assertEquals("On", sw.getText());
+        assertFalse(sw.a(new Object[]{SwitchItem.SwitchState.OFF, "On"}));
+        assertEquals(SwitchItem.SwitchState.OFF, sw.getState());
+
+        ToggleItem toggle = new ToggleItem();
+        toggle.setText("Off");
+        assertTrue(toggle.a(new Object[]{"On", ToggleItem.ToggleState.ON}));
+        assertEquals("On", toggle.getText());
+        assertFalse(toggle.a(new Object[]{ToggleItem.ToggleState.ON, 2}));
+        assertFalse(toggle.a(null));
+    }
+
+    /** Base items: b is the item id, c is null; a group: b is the title, c the children list. */
+    @Test
+    public void idsAndChildren() {
+        CheckItem check = new CheckItem();
+        check.setItemId("c1");
+        assertEquals("c1", check.b());
+        assertNull(check.c());
+
+        GroupItem group = new GroupItem("Group");
+        assertEquals("Group", group.b());
+        assertNull(group.c());
+        ArrayList<com.tuya.smart.cmera.uiview.bean.ThirdControlBean> children = new ArrayList<>();
+        group.setChildren(children);
+        assertSame(children, group.c());
+    }
+}

@@ -1,0 +1,105 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.home.sdk.HomeModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Collection;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (see README): fills the home model from -Dmodel (a JSON file keyed by
+ * HomeModel's fields), opens -Dscreen (an activity class) through the real application with the
+ * string extras of -Dextras (k=v;k=v), clicks the view ids of -Dclick in turn and prints what the
+ * screen shows. Not part of the test suite (its name matches no surefire pattern).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenRunner {
+
+    @Test
+    public void run() throws Exception {
+        String model = System.getProperty("model", "");
+        if (!model.isEmpty()) {
+            JSONObject json = JSON.parseObject(new String(Files.readAllBytes(Paths.get(model)), StandardCharsets.UTF_8));
+            for (String key : json.keySet()) {
+                Field field = HomeModel.class.getField(key);
+                Object value = JSON.parseObject(json.getString(key), field.getGenericType());
+                if (value instanceof Map) {
+                    ((Map) field.get(null)).putAll((Map) value);
+                } else if (value instanceof Collection) {
+                    ((Collection) field.get(null)).addAll((Collection) value);
+                } else {
+                    field.set(null, value);
+                }
+            }
+        }
+        Intent intent = new Intent();
+        for (String pair : System.getProperty("extras", "").split(";")) {
+            if (pair.contains("=")) {
+                intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+        }
+        Class<? extends Activity> screen = Class.forName(System.getProperty("screen")).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (String id : System.getProperty("click", "").split(",")) {
+            if (!id.isEmpty()) {
+                activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName())).performClick();
+                shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(12));
+            }
+        }
+        StringBuilder out = new StringBuilder("== " + screen.getSimpleName() + (activity.isFinishing() ? " (finished)" : "") + "\n");
+        print(activity.getWindow().getDecorView(), "", out);
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next != null) {
+            out.append("started: ").append(next).append('\n');
+        }
+        System.out.println(out);
+    }
+
+    private static void print(View view, String indent, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = view.getId() > 0 && (view.getId() >>> 24) == 0x7f ? view.getResources().getResourceEntryName(view.getId()) : "";
+        if (!id.isEmpty() || view instanceof TextView) {
+            out.append(indent).append(view.getClass().getSimpleName()).append(id.isEmpty() ? "" : " #" + id);
+            if (view instanceof TextView) {
+                out.append(" \"").append(((TextView) view).getText()).append('"');
+            }
+            if (view instanceof CompoundButton) {
+                out.append(((CompoundButton) view).isChecked() ? " [checked]" : " [unchecked]");
+            }
+            out.append(view.isEnabled() ? "" : " [disabled]").append('\n');
+            indent += "  ";
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent, out);
+            }
+        }
+    }
+}

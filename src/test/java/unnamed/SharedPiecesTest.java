@@ -1,0 +1,114 @@
+package unnamed;
+
+import android.Manifest;
+import android.app.Application;
+
+import com.tencent.bugly.CrashModule;
+import com.tuya.smart.DebugLog;
+import com.tuya.smart.bluetooth.api.BleScanResponse;
+import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
+import com.tuya.smart.scene.house.bean.SmartSceneBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SharedPiecesTest {
+
+    @Test
+    public void bluetoothNeedsAllThreePermissions() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
+        assertFalse(PermissionUtils.hasBluetoothPermissions(app));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        assertTrue(PermissionUtils.hasBluetoothPermissions(app));
+    }
+
+    @Test
+    public void unsignedShortIsBigEndianOverTwoBytes() {
+        assertEquals(258, ByteUtils.bytesToUnsignedShort(new byte[]{1, 2, 9}));
+        assertEquals(65534, ByteUtils.bytesToUnsignedShort(new byte[]{(byte) 0xFF, (byte) 0xFE}));
+        assertEquals(0, ByteUtils.bytesToUnsignedShort(new byte[]{7}));
+        assertEquals(0, ByteUtils.bytesToUnsignedShort(null));
+    }
+
+    @Test
+    public void scanRequestBuilderDefaultsAndCopies() {
+        ScanRequest.Builder builder = new ScanRequest.Builder();
+        ScanRequest request = builder.build();
+        builder.setName("lamp").setTimeout(5000).setType(ScanType.CLEAR);
+        assertEquals(10000, request.getTimeout());
+        assertEquals(ScanType.ADD, request.getType());
+        assertNull(request.getName());
+        BleScanResponse quiet = request.getScanResponse();
+        assertNotNull(quiet);
+        assertSame(quiet, request.getScanResponse());
+
+        assertEquals("lamp", builder.build().getName());
+    }
+
+    @Test
+    public void debugLogListenerGetsWholeLog() {
+        final List<String> seen = new ArrayList<>();
+        DebugLog.instance.clear();
+        DebugLog.instance.setListener(new DebugLog.DataChangeListener() {
+            @Override
+            public void onDataChanged(String content) {
+                seen.add(content);
+            }
+        });
+        DebugLog.instance.append2("a");
+        DebugLog.instance.append2("b");
+        DebugLog.instance.clear();
+        DebugLog.instance.setListener(null);
+        assertEquals(Arrays.asList("\na", "\na\nb", ""), seen);
+        assertEquals("", DebugLog.instance.getContent());
+    }
+
+    @Test
+    public void sceneBeanEqualityCoversFieldsOrderAndClass() {
+        SceneCondition c1 = new SceneCondition();
+        SceneCondition c2 = new SceneCondition();
+        c2.setEntityId("d2");
+        SmartSceneBean a = scene(c1, c2);
+        SmartSceneBean b = scene(c1, c2);
+        assertEquals(a, b);
+        assertEquals(a.hashCode(), b.hashCode());
+        b.localLinkage = true;
+        assertNotEquals(a, b);
+        assertNotEquals(a, scene(c2, c1));
+        SmartSceneBean sub = new SmartSceneBean() {
+        };
+        sub.id = "s1";
+        sub.conditions = a.conditions;
+        assertNotEquals(a, sub);
+    }
+
+    private static SmartSceneBean scene(SceneCondition... conditions) {
+        SmartSceneBean bean = new SmartSceneBean();
+        bean.id = "s1";
+        bean.conditions = Arrays.asList(conditions);
+        return bean;
+    }
+
+    /** The app start ran initBugly, so reports reach the initialised library. */
+    @Test
+    public void buglyReportsAfterInit() {
+        assertTrue(CrashModule.getInstance().hasInitialized());
+        BuglyHelper.reportException(new IllegalStateException("test"));
+        BuglyHelper.logError("SharedPiecesTest", "logged");
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("not been initialed"));
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the map library's ready callback (not the real library).
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}

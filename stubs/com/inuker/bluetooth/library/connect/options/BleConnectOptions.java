@@ -1,0 +1,27 @@
+// Stand-in for the BLE client library (not the real library): connect options; the stand-in devices answer at once, so tries and timeouts are not kept.
+package com.inuker.bluetooth.library.connect.options;
+
+public class BleConnectOptions {
+
+    public static class Builder {
+        public Builder setConnectRetry(int retry) {
+            return this;
+        }
+
+        public Builder setConnectTimeout(int timeout) {
+            return this;
+        }
+
+        public Builder setServiceDiscoverRetry(int retry) {
+            return this;
+        }
+
+        public Builder setServiceDiscoverTimeout(int timeout) {
+            return this;
+        }
+
+        public BleConnectOptions build() {
+            return new BleConnectOptions();
+        }
+    }
+}
