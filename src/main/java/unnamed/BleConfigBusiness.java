@@ -8,9 +8,7 @@ import com.tuya.smart.ble.bean.BLERegisterBean;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Cloud requests of BLE pairing: the product's config, then register and activate of a device.
- */
+/** Cloud requests of BLE pairing: the product's config, then register and activate of a device. */
 public class BleConfigBusiness extends Business {
 
     public void requestConfig(String uuid, String productId, ResultListener<BLEConfigExBean> listener) {

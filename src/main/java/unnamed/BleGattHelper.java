@@ -1,15 +1,12 @@
 package unnamed;
 
 import com.inuker.bluetooth.library.BluetoothClient;
-import com.tuya.smart.sdk.TuyaSdk;
 
-/**
- * Holds the one BLE client of the app.
- */
+/** Holds the one BLE client of the app. */
 public class BleGattHelper {
 
     private static BleGattHelper instance;
-    private final BluetoothClient mClient = new BluetoothClient(TuyaSdk.getApplication());
+    private final BluetoothClient mClient = new BluetoothClient();
 
     public static synchronized BleGattHelper getInstance() {
         if (instance == null) {

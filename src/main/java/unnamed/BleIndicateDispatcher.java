@@ -2,9 +2,7 @@ package unnamed;
 
 import com.tuya.smart.DebugLog;
 
-/**
- * Takes the frames devices report on the indicate channel and logs each as hex to DebugLog.
- */
+/** Takes the frames devices report on the indicate channel and logs each as hex to DebugLog. */
 public class BleIndicateDispatcher {
 
     private static final BleIndicateDispatcher instance = new BleIndicateDispatcher();

@@ -54,9 +54,7 @@ public class BleScanner {
         return instance;
     }
 
-    /**
-     * Starting a running request again restarts its timeout.
-     */
+    /** Starting a running request again restarts its timeout. */
     public void startScan(final ScanRequest request) {
         mHandler.removeCallbacksAndMessages(request);
         if (!mRequests.contains(request)) {
@@ -82,9 +80,7 @@ public class BleScanner {
         }
     }
 
-    /**
-     * The address a device of that uuid was last heard from, or null.
-     */
+    /** The address a device of that uuid was last heard from, or null. */
     public String getAddress(String uuid) {
         return mAddresses.get(uuid);
     }

@@ -16,15 +16,15 @@ import java.util.Arrays;
 import java.util.UUID;
 
 /**
- * Sends a firmware image to a connected device in packets; each acknowledged packet reports the
- * percent sent, and the device's verdict on the whole image ends the upgrade. One upgrade runs at
- * a time.
+ * Sends an image to a connected device in packets, reporting the percent each acknowledgement
+ * reaches; the device's verdict ends the upgrade. One upgrade runs at a time.
  */
 public class FirmwareUpgrader {
 
-    private static final UUID SERVICE = UUID.fromString("00001910-0000-1000-8000-00805f9b34fb");
-    private static final UUID WRITE_CHAR = UUID.fromString("00002b11-0000-1000-8000-00805f9b34fb");
-    private static final UUID NOTIFY_CHAR = UUID.fromString("00002b10-0000-1000-8000-00805f9b34fb");
+    private static final String BASE_UUID = "-0000-1000-8000-00805f9b34fb";
+    private static final UUID SERVICE = UUID.fromString("00001910" + BASE_UUID);
+    private static final UUID WRITE_CHAR = UUID.fromString("00002b11" + BASE_UUID);
+    private static final UUID NOTIFY_CHAR = UUID.fromString("00002b10" + BASE_UUID);
     // A 20-byte write less the type byte.
     private static final int PACKET_SIZE = 19;
     private static FirmwareUpgrader instance;
@@ -42,9 +42,7 @@ public class FirmwareUpgrader {
         return instance;
     }
 
-    /**
-     * The device must have been seen by a scan and be connected.
-     */
+    /** The device must have been seen by a scan and be connected. */
     public void upgrade(String uuid, String filePath, final BLELinkPresenter.OnUpgradeListener listener) {
         byte[] image;
         try {
@@ -88,9 +86,7 @@ public class FirmwareUpgrader {
         }
     }
 
-    /**
-     * Stops the running upgrade if its device is in that home; its listener hears "cancel".
-     */
+    /** Stops the running upgrade if its device is in that home; its listener hears "cancel". */
     public void cancel(long homeId) {
         for (DeviceBean device : TuyaHomeSdk.getDataInstance().getDeviceList(homeId)) {
             if (mListener != null && mUuid.equals(device.getUuid())) {
@@ -122,9 +118,7 @@ public class FirmwareUpgrader {
         });
     }
 
-    /**
-     * Success when code is null.
-     */
+    /** Success when code is null. */
     private void end(String code, String msg) {
         BLELinkPresenter.OnUpgradeListener listener = mListener;
         mListener = null;

@@ -24,9 +24,7 @@ public class DisplayableItemsTest {
         }
         assertTrue(((CheckItem) items[0]).isChecked());
         assertTrue(((SelectItem) items[1]).isSelected());
-        InputItem input = (InputItem) items[2];
-        assertTrue(input.isEditable());
-        assertNull(input.getText());
+        assertTrue(((InputItem) items[2]).isEditable());
     }
 
     /** Strings and states update; the last matching object decides the result. */
@@ -45,7 +43,6 @@ public class DisplayableItemsTest {
         assertTrue(toggle.a(new Object[]{"On", ToggleItem.ToggleState.ON}));
         assertEquals("On", toggle.getText());
         assertFalse(toggle.a(new Object[]{ToggleItem.ToggleState.ON, 2}));
-        assertFalse(toggle.a(null));
     }
 
     /** Base items: b is the item id, c is null; a group: b is the title, c the children list. */

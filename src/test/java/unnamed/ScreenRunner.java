@@ -9,12 +9,16 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.inuker.bluetooth.library.StandInDevice;
 import com.tuya.smart.home.sdk.HomeModel;
+import com.tuya.smart.scene.house.bean.SmartSceneBean;
+import com.tuya.smart.scene.house.manager.SceneDataModelManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -29,9 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README): fills the home model from -Dmodel (a JSON file keyed by
- * HomeModel's fields), opens -Dscreen (an activity class) through the real application with the
- * string extras of -Dextras (k=v;k=v), clicks the view ids of -Dclick in turn and prints what the
- * screen shows. Not part of the test suite (its name matches no surefire pattern).
+ * HomeModel's fields), puts the stand-in BLE devices of -Dble (address,name,uuid,productId;...) in
+ * range, hands the scene editor -Dedit (a scene id of the model, or "new"), opens
+ * -Dscreen (an activity class) through the real application with the string extras of -Dextras
+ * (k=v;k=v), clicks the view ids of -Dclick in turn and prints what the screen shows, with the log
+ * lines of tag -Dlog (default: the screen's class name). Not part of the test suite (its name
+ * matches no surefire pattern).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenRunner {
@@ -43,7 +50,7 @@ public class ScreenRunner {
             JSONObject json = JSON.parseObject(new String(Files.readAllBytes(Paths.get(model)), StandardCharsets.UTF_8));
             for (String key : json.keySet()) {
                 Field field = HomeModel.class.getField(key);
-                Object value = JSON.parseObject(json.getString(key), field.getGenericType());
+                Object value = JSON.parseObject(JSON.toJSONString(json.get(key)), field.getGenericType());
                 if (value instanceof Map) {
                     ((Map) field.get(null)).putAll((Map) value);
                 } else if (value instanceof Collection) {
@@ -52,6 +59,16 @@ public class ScreenRunner {
                     field.set(null, value);
                 }
             }
+        }
+        for (String device : System.getProperty("ble", "").split(";")) {
+            if (!device.isEmpty()) {
+                String[] f = device.split(",");
+                new StandInDevice(f[0], f[1], f[2], f[3]);
+            }
+        }
+        String edit = System.getProperty("edit", "");
+        if (!edit.isEmpty()) {
+            SceneDataModelManager.getInstance().b(edit.equals("new") ? new SmartSceneBean() : SceneDataModelManager.toSmart(HomeModel.scenes.get(edit)));
         }
         Intent intent = new Intent();
         for (String pair : System.getProperty("extras", "").split(";")) {
@@ -76,6 +93,9 @@ public class ScreenRunner {
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next != null) {
             out.append("started: ").append(next).append('\n');
+        }
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(System.getProperty("log", screen.getSimpleName()))) {
+            out.append("log: ").append(item.msg).append('\n');
         }
         System.out.println(out);
     }

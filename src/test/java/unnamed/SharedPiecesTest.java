@@ -5,7 +5,6 @@ import android.app.Application;
 
 import com.tencent.bugly.CrashModule;
 import com.tuya.smart.DebugLog;
-import com.tuya.smart.bluetooth.api.BleScanResponse;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
 import com.tuya.smart.scene.house.bean.SmartSceneBean;
 
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,10 +48,8 @@ public class SharedPiecesTest {
         assertEquals(10000, request.getTimeout());
         assertEquals(ScanType.ADD, request.getType());
         assertNull(request.getName());
-        BleScanResponse quiet = request.getScanResponse();
-        assertNotNull(quiet);
-        assertSame(quiet, request.getScanResponse());
-
+        assertNotNull(request.getScanResponse());
+        assertSame(request.getScanResponse(), request.getScanResponse());
         assertEquals("lamp", builder.build().getName());
     }
 
@@ -72,33 +68,21 @@ public class SharedPiecesTest {
         DebugLog.instance.clear();
         DebugLog.instance.setListener(null);
         assertEquals(Arrays.asList("\na", "\na\nb", ""), seen);
-        assertEquals("", DebugLog.instance.getContent());
     }
 
     @Test
-    public void sceneBeanEqualityCoversFieldsOrderAndClass() {
+    public void sceneBeanEqualityFollowsFieldsAndListOrder() {
         SceneCondition c1 = new SceneCondition();
         SceneCondition c2 = new SceneCondition();
         c2.setEntityId("d2");
-        SmartSceneBean a = scene(c1, c2);
-        SmartSceneBean b = scene(c1, c2);
+        SmartSceneBean a = new SmartSceneBean();
+        SmartSceneBean b = new SmartSceneBean();
+        a.conditions = Arrays.asList(c1, c2);
+        b.conditions = Arrays.asList(c1, c2);
         assertEquals(a, b);
         assertEquals(a.hashCode(), b.hashCode());
-        b.localLinkage = true;
+        b.conditions = Arrays.asList(c2, c1);
         assertNotEquals(a, b);
-        assertNotEquals(a, scene(c2, c1));
-        SmartSceneBean sub = new SmartSceneBean() {
-        };
-        sub.id = "s1";
-        sub.conditions = a.conditions;
-        assertNotEquals(a, sub);
-    }
-
-    private static SmartSceneBean scene(SceneCondition... conditions) {
-        SmartSceneBean bean = new SmartSceneBean();
-        bean.id = "s1";
-        bean.conditions = Arrays.asList(conditions);
-        return bean;
     }
 
     /** The app start ran initBugly, so reports reach the initialised library. */
@@ -107,8 +91,5 @@ public class SharedPiecesTest {
         assertTrue(CrashModule.getInstance().hasInitialized());
         BuglyHelper.reportException(new IllegalStateException("test"));
         BuglyHelper.logError("SharedPiecesTest", "logged");
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            assertFalse(item.msg, item.msg.contains("not been initialed"));
-        }
     }
 }

@@ -1,8 +1,8 @@
-// Stand-in for the BLE client library (not the real library): scans, connects and talks to the stand-in devices of StandInDevice.devices, answering on the main looper.
+// Stand-in for the BLE client library (not the real library): scans and talks to the devices of StandInDevice.devices on the main looper.
 package com.inuker.bluetooth.library;
 
-import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.inuker.bluetooth.library.connect.listener.BleConnectStatusListener;
 import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
@@ -15,24 +15,19 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-/**
- * Result codes: 0 success, -1 failure. Link status for listeners: 16 connected, 32 disconnected;
- * getConnectStatus: 2 connected, 0 not.
- */
+/** Codes: 0 success, -1 failure; link status 16 connected, 32 disconnected; connect status 2 or 0. */
 public class BluetoothClient {
 
     public interface SearchResponse {
         void onDeviceFounded(String name, String address, int rssi, byte[] scanRecord);
     }
 
-    private final Handler mHandler;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
     // listener -> the address it hears
     private final Map<BleConnectStatusListener, String> mStatusListeners = new HashMap<>();
     private SearchResponse mSearchResponse;
 
-    /**
-     * Every second each device in range that is not connected is heard once.
-     */
+    /** Every second each device in range that is not connected is heard once. */
     private final Runnable mAdvertise = new Runnable() {
         @Override
         public void run() {
@@ -44,10 +39,6 @@ public class BluetoothClient {
             mHandler.postDelayed(this, 1000);
         }
     };
-
-    public BluetoothClient(Context context) {
-        mHandler = new Handler(context.getMainLooper());
-    }
 
     public void search(SearchResponse response) {
         mSearchResponse = response;
@@ -67,9 +58,7 @@ public class BluetoothClient {
         mStatusListeners.remove(listener);
     }
 
-    /**
-     * Fails for a device out of range, or one disconnected before the answer.
-     */
+    /** Fails for a device out of range, or one disconnected before the answer. */
     public void connect(final String mac, BleConnectOptions options, final BleConnectResponse response) {
         final StandInDevice device = StandInDevice.devices.get(mac);
         if (device != null) {
@@ -117,9 +106,7 @@ public class BluetoothClient {
         });
     }
 
-    /**
-     * The device takes the frame with the acknowledgement, if it is still connected.
-     */
+    /** The device takes the frame with the acknowledgement, if it is still connected. */
     public void write(String mac, UUID service, final UUID character, final byte[] value, final BleWriteResponse response) {
         final StandInDevice device = StandInDevice.devices.get(mac);
         mHandler.post(new Runnable() {

@@ -12,26 +12,22 @@ import com.tuya.ble.jni.BLEJniLib;
 
 import java.io.ByteArrayOutputStream;
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 /**
- * Advertises while not connected. Connected, it answers each frame written to it on the notify
- * channel (dp reports on the indicate channel), keeps the login key it is given, pairs only when
- * the app's session key matches its own, and takes a firmware image that starts with its product
- * id. Answers come through the main looper.
+ * Answers on the notify channel (dp reports on indicate), through the main looper; pairs when the
+ * app's session key matches its own; takes an image that starts with its product id.
  */
 public class StandInDevice {
-    public static final UUID NOTIFY = UUID.fromString("00002b10-0000-1000-8000-00805f9b34fb");
-    static final UUID WRITE = UUID.fromString("00002b11-0000-1000-8000-00805f9b34fb");
-    static final UUID INDICATE = UUID.fromString("00002b24-0000-1000-8000-00805f9b34fb");
-    private static final UUID SERVICE = UUID.fromString("00001910-0000-1000-8000-00805f9b34fb");
+    public static final UUID NOTIFY = uuid("2b10");
+    static final UUID WRITE = uuid("2b11");
+    static final UUID INDICATE = uuid("2b24");
+    private static final UUID SERVICE = uuid("1910");
     private static final SecureRandom RANDOM = new SecureRandom();
     /** Devices in range, by address. */
     public static final Map<String, StandInDevice> devices = new LinkedHashMap<>();
@@ -43,7 +39,8 @@ public class StandInDevice {
     public boolean refusesPairing;
     /** Kept across connections, as in the device's flash. */
     public String loginKey;
-    public byte[] dps = {1, 1};
+    // dp 1, a switch, on
+    private final byte[] dps = {1, 1};
     boolean connected;
     private boolean paired;
     private byte[] random;
@@ -53,9 +50,7 @@ public class StandInDevice {
     private final Map<BleNotifyResponse, UUID> listeners = new HashMap<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    /**
-     * Puts the device in range.
-     */
+    /** Puts the device in range. */
     public StandInDevice(String address, String name, String uuid, String productId) {
         this.address = address;
         this.name = name;
@@ -64,20 +59,15 @@ public class StandInDevice {
         devices.put(address, this);
     }
 
-    /**
-     * Flags, then service data of 16-bit uuid 0x1910: product id length, product id, uuid.
-     */
+    /** Flags, then service data of 16-bit uuid 0x1910: product id length, product id, uuid. */
     byte[] scanRecord() {
         byte[] data = concat(new byte[]{0x16, 0x19, 0x10, (byte) productId.length()}, (productId + uuid).getBytes());
         return concat(new byte[]{2, 1, 6, (byte) data.length}, data);
     }
 
     BleGattProfile profile() {
-        List<BleGattCharacter> characters = new ArrayList<>();
-        for (String id : Arrays.asList("2b10", "2b11", "2b12", "2b24")) {
-            characters.add(new BleGattCharacter(UUID.fromString("0000" + id + "-0000-1000-8000-00805f9b34fb")));
-        }
-        return new BleGattProfile(Collections.singletonList(new BleGattService(SERVICE, characters)));
+        return new BleGattProfile(Collections.singletonList(new BleGattService(SERVICE, Arrays.asList(new BleGattCharacter(NOTIFY),
+                new BleGattCharacter(WRITE), new BleGattCharacter(uuid("2b12")), new BleGattCharacter(INDICATE)))));
     }
 
     boolean listen(UUID character, BleNotifyResponse response) {
@@ -94,9 +84,7 @@ public class StandInDevice {
         listeners.clear();
     }
 
-    /**
-     * Sends a frame on a channel to the app's listeners.
-     */
+    /** Sends a frame on a channel to the app's listeners. */
     public void send(final UUID character, final byte[] frame) {
         handler.post(new Runnable() {
             @Override
@@ -147,9 +135,7 @@ public class StandInDevice {
         }
     }
 
-    /**
-     * Sealed with the session key once a login key is set, plain before.
-     */
+    /** Sealed with the session key once a login key is set, plain before. */
     private void answer(int type, int result) {
         send(NOTIFY, loginKey == null ? BLEJniLib.frame(type, new byte[]{(byte) result})
                 : BLEJniLib.frame(type | BLEJniLib.SECRET, BLEJniLib.xor(String.valueOf(result).getBytes(), sessionKey())));
@@ -159,6 +145,10 @@ public class StandInDevice {
         byte[] key = new byte[16];
         BLEJniLib.madeSessionKey(concat(random, loginKey.getBytes()), 12, key);
         return key;
+    }
+
+    private static UUID uuid(String id) {
+        return UUID.fromString("0000" + id + "-0000-1000-8000-00805f9b34fb");
     }
 
     private static byte[] concat(byte[] a, byte[] b) {

@@ -1,5 +1,7 @@
-// Stand-in for the native BLE frame codec (not the real library): builds and reads the stand-in device's frames, a type byte then the payload.
+// Stand-in for the native BLE frame codec (not the real library): the stand-in device's frames, a type byte then the payload.
 package com.tuya.ble.jni;
+
+import android.util.Base64;
 
 import com.tuya.smart.ble.bean.BLEDevInfoBean;
 import com.tuya.smart.ble.bean.BLEDpResponseBean;
@@ -16,10 +18,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Frame types. To the device: QUERY_INFO (the handshake), SET_KEY (login key), PAIR (the uuid
- * XOR-ed with the session key), QUERY_DPS, OTA_START / OTA (image packets), OTA_END. From the
- * device: QUERY_INFO (6-byte random, then "authKey,protocol,version"), DP_REPORT, OTA (status) and
- * [type][result] answers; an answer with the SECRET bit carries its result XOR-ed with the session key.
+ * From the device: QUERY_INFO (6-byte random, "authKey,protocol,version"), DP_REPORT, OTA (status)
+ * and [type][result] answers, whose result with the SECRET bit is XOR-ed with the session key.
  */
 public class BLEJniLib {
     public static final int QUERY_INFO = 0;
@@ -62,7 +62,7 @@ public class BLEJniLib {
         int type = frame[0] & 0xff;
         byte[] body = Arrays.copyOfRange(frame, 1, frame.length);
         if ((type & SECRET) != 0) {
-            return sessionKey == null ? null : new NormalResponseSecretBean(type & ~SECRET, hex(body));
+            return sessionKey == null ? null : new NormalResponseSecretBean(type & ~SECRET, Base64.encodeToString(body, Base64.DEFAULT));
         }
         switch (type) {
             case QUERY_INFO:
@@ -108,13 +108,5 @@ public class BLEJniLib {
 
     private static List<RequestPackage> pack(int type, byte[] body) {
         return Collections.singletonList(new RequestPackage(frame(type, body)));
-    }
-
-    private static String hex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(String.format("%02X", b & 0xff));
-        }
-        return sb.toString();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the map library's ready callback (not the real library).
+// Stand-in for the map library's ready callback (not the real library): told once the map can be used.
 package com.google.android.gms.maps;
 
 public interface OnMapReadyCallback {

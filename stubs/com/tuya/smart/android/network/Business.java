@@ -1,4 +1,4 @@
-// Stand-in for the network layer (not the real library): answers the BLE config, register and activate requests from the in-memory cloud, HomeModel.
+// Stand-in for the network layer (not the real library): answers BLE pairing requests from the in-memory cloud, HomeModel.
 package com.tuya.smart.android.network;
 
 import android.os.Handler;
@@ -16,8 +16,8 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Answers on the main looper. Each request names a product the cloud must know; a register waits
- * for an activate with the same auth key, which puts the device into the current home.
+ * Answers on the main looper. The product must be known; a register waits for an activate with
+ * the same auth key, which puts the device into the current home.
  */
 public class Business {
     public static final String API_CONFIG = "ble.config.get";
@@ -51,7 +51,17 @@ public class Business {
                     result = new BLERegisterBean(devId);
                 } else if (sRegistered.containsKey(params.get("devId"))
                         && sRegistered.get(params.get("devId")).get("authKey").equals(params.get("authKey"))) {
-                    result = new BLEActiveBean(activate(params.get("devId"), name, sRegistered.remove(params.get("devId"))));
+                    Map<String, String> registered = sRegistered.remove(params.get("devId"));
+                    DeviceBean device = new DeviceBean();
+                    device.setDevId(params.get("devId"));
+                    device.setName(name);
+                    device.setUuid(registered.get("uuid"));
+                    device.setProductId(registered.get("productId"));
+                    device.setMac(registered.get("mac"));
+                    device.setLocalKey(newId());
+                    device.setHomeId(HomeModel.currentHomeId);
+                    HomeModel.devices.put(device.getDevId(), device);
+                    result = new BLEActiveBean(device.getLocalKey());
                 } else {
                     error = "device not registered";
                 }
@@ -62,19 +72,6 @@ public class Business {
                 }
             }
         });
-    }
-
-    private static String activate(String devId, String name, Map<String, String> registered) {
-        DeviceBean device = new DeviceBean();
-        device.setDevId(devId);
-        device.setName(name);
-        device.setUuid(registered.get("uuid"));
-        device.setProductId(registered.get("productId"));
-        device.setMac(registered.get("mac"));
-        device.setLocalKey(newId());
-        device.setHomeId(HomeModel.currentHomeId);
-        HomeModel.devices.put(devId, device);
-        return device.getLocalKey();
     }
 
     private static String newId() {

@@ -1,4 +1,4 @@
-// Stand-in for the BLE SDK bean (not the real library): a sealed answer: frame type and the result, still encrypted, as hex.
+// Stand-in for the BLE SDK bean (not the real library): a sealed answer: frame type and the result, still encrypted, in Base64.
 package com.tuya.smart.ble.bean;
 
 public class NormalResponseSecretBean {

@@ -32,6 +32,6 @@ public class BleDeviceBean {
 
     @Override
     public String toString() {
-        return "BleDeviceBean{address='" + address + "', devUuId='" + devUuId + "', productId='" + productId + "'}";
+        return "BleDeviceBean{" + address + ", " + devUuId + ", " + productId + "}";
     }
 }

@@ -22,7 +22,7 @@ public class HomeModel {
     public static final Map<String, DeviceBean> devices = new LinkedHashMap<>();
     public static final List<RoomBean> rooms = new ArrayList<>();
     public static final Map<String, SceneBean> scenes = new LinkedHashMap<>();
-    public static final User user = new User();
+    public static User user = new User();
     public static final Map<String, String> productNames = new LinkedHashMap<>();
     public static int phoneCallsLeft;
     public static String voicePackageUser;
@@ -36,7 +36,7 @@ public class HomeModel {
         devices.clear();
         rooms.clear();
         scenes.clear();
-        user.setMobile(null);
+        user = new User();
         productNames.clear();
         phoneCallsLeft = 0;
         voicePackageUser = null;

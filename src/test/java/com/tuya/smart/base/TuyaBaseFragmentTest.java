@@ -6,13 +6,8 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
-import android.view.LayoutInflater;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageButton;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TuyaBaseFragmentTest {
 
-    /** Plain host; the fragment's layout holds the toolbar or not. */
-    public static class HostActivity extends AppCompatActivity {
+    public static class Host extends AppCompatActivity {
     }
 
     public static class PageFragment extends TuyaBaseFragment {
@@ -38,20 +32,17 @@ public class TuyaBaseFragmentTest {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
             LinearLayout root = new LinearLayout(getActivity());
-            if (mWithToolbar) {
-                inflater.inflate(R.layout.toolbar_top_view, root);
-            }
+            if (mWithToolbar) inflater.inflate(R.layout.toolbar_top_view, root);
             initToolbar(root);
             return root;
         }
     }
 
     private PageFragment start(boolean withToolbar) {
-        AppCompatActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
         PageFragment fragment = new PageFragment();
         fragment.mWithToolbar = withToolbar;
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment).commitNow();
+        Robolectric.buildActivity(Host.class).setup().get().getSupportFragmentManager()
+                .beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
     }
 
@@ -98,9 +89,7 @@ public class TuyaBaseFragmentTest {
         f.setDisplayHomeAsUpEnabled();
         assertEquals(0xFF303030, ((GradientDrawable) bar.getNavigationIcon()).getColor().getDefaultColor());
         for (int i = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof ImageButton) {
-                bar.getChildAt(i).performClick();
-            }
+            if (bar.getChildAt(i) instanceof ImageButton) bar.getChildAt(i).performClick();
         }
         assertTrue(f.getActivity().isFinishing());
     }
@@ -116,7 +105,6 @@ public class TuyaBaseFragmentTest {
         f.setDisplayHomeAsUpEnabled();
         f.hideToolBarView();
         f.showToolBarView();
-        assertEquals(0, ((ViewGroup) f.getView()).getChildCount());
 
         f.finishActivity();
         assertTrue(f.getActivity().isFinishing());

@@ -1,4 +1,4 @@
-// Stand-in for the BLE client library (not the real library): connect options; the stand-in devices answer at once, so tries and timeouts are not kept.
+// Stand-in for the BLE client library (not the real library): connect options; stand-in devices answer at once, so none are kept.
 package com.inuker.bluetooth.library.connect.options;
 
 public class BleConnectOptions {

@@ -110,7 +110,7 @@ public class BLEDebugActivityTest {
 
     @Test
     public void pickedFilePathGoesOnSelectButton() {
-        Uri content = Uri.parse("content://media/files/7");
+        Uri content = Uri.parse("content://fw.files/7");
         RoboCursor cursor = new RoboCursor();
         cursor.setColumnNames(Collections.singletonList("_data"));
         cursor.setResults(new Object[][]{{"/sdcard/fw.bin"}});
@@ -133,7 +133,7 @@ public class BLEDebugActivityTest {
     @Test
     public void upgradeSendsImageWithProgress() throws IOException {
         connect();
-        pick(Activity.RESULT_OK, Uri.fromFile(image("pid1 firmware image of forty bytes.....")));
+        pick(Activity.RESULT_OK, Uri.fromFile(image("pid1 firmware image of exactly 40 bytes.")));
         final List<String> texts = new ArrayList<>();
         mUpdate.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -82,9 +82,8 @@ public class TestActivityTest {
         click(R.id.btn_scan_start);
         idle(100);
         String logs = logs("TestActivity");
-        assertTrue(logs.contains("1----------onLeScan() called with: bean = [BleDeviceBean{address='" + MAC
-                + "', devUuId='" + UUID1 + "', productId='pid1'}]"));
-        assertTrue(logs.contains("2----------onLeScan() called with: bean = [BleDeviceBean{address='AA:00:00:00:00:02', devUuId='otheruuid0000000', productId='pid2'}]"));
+        assertTrue(logs.contains("1----------onLeScan() called with: bean = [BleDeviceBean{" + MAC + ", " + UUID1 + ", pid1}]"));
+        assertTrue(logs.contains("2----------onLeScan() called with: bean = [BleDeviceBean{AA:00:00:00:00:02, otheruuid0000000, pid2}]"));
         assertFalse(logs.contains("AA:00:00:00:00:03"));
         idle(5000);
         assertTrue(logs("TestActivity").contains("1---------onScanStop: 1"));

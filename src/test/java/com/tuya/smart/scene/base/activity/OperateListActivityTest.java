@@ -125,9 +125,9 @@ public class OperateListActivityTest {
 
         a = start(OperateListActivity.class, "5");
         assertEquals("1%", text(a, R.id.np_integer_choose));
-        pick(a, R.id.np_integer_choose, 100);
+        pick(a, R.id.np_integer_choose, 50);
         a.onBackPressed();
-        assertEquals(1000, saved("5"));
+        assertEquals(500, saved("5"));
 
         // 3700 s is 1:01:40: at hour 1 the minutes stop at 1, then the seconds at 40.
         a = start(OperateListActivity.class, "6");
