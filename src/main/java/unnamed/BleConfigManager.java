@@ -25,7 +25,7 @@ public class BleConfigManager {
         this.business.requestConfig(bleDeviceBean.getDevUuId(), bleDeviceBean.getProductId(), new Business.ResultListener<BLEConfigExBean>() {
             public void onFailure(BusinessResponse businessResponse, BLEConfigExBean bleConfigExBean, String s) {
                 Log.d("TuyaBLEManager", "onFailure() called with: businessResponse = [" + businessResponse + "], bleConfigExBean = [" + bleConfigExBean + "], s = [" + s + "]");
-                deviceInfoResponse.onFailure(s);
+                deviceInfoResponse.onFailure(businessResponse.getErrorMsg());
             }
 
             public void onSuccess(BusinessResponse businessResponse, BLEConfigExBean bleConfigExBean, String s) {

@@ -33,12 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README): fills the home model from -Dmodel (a JSON file keyed by
- * HomeModel's fields), puts the stand-in BLE devices of -Dble (address,name,uuid,productId;...) in
- * range, hands the scene editor -Dedit (a scene id of the model, or "new"), opens
- * -Dscreen (an activity class) through the real application with the string extras of -Dextras
- * (k=v;k=v), clicks the view ids of -Dclick in turn and prints what the screen shows, with the log
- * lines of tag -Dlog (default: the screen's class name). Not part of the test suite (its name
- * matches no surefire pattern).
+ * HomeModel's fields), puts the stand-in BLE devices of -Dble (address,name,uuid,productId
+ * [,loginKey];...) in range, hands the scene editor -Dedit (a scene id of the model, or "new"),
+ * opens -Dscreen (an activity class) through the real application with the string extras of
+ * -Dextras (k=v;k=v), clicks the view ids of -Dclick in turn and prints what the screen shows, with
+ * the log lines of tag -Dlog (default: the screen's class name). Not part of the test suite (its
+ * name matches no surefire pattern).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenRunner {
@@ -63,7 +63,7 @@ public class ScreenRunner {
         for (String device : System.getProperty("ble", "").split(";")) {
             if (!device.isEmpty()) {
                 String[] f = device.split(",");
-                new StandInDevice(f[0], f[1], f[2], f[3]);
+                new StandInDevice(f[0], f[1], f[2], f[3]).loginKey = f.length > 4 ? f[4] : null;
             }
         }
         String edit = System.getProperty("edit", "");

@@ -89,6 +89,7 @@ public class SharedPiecesTest {
     @Test
     public void buglyReportsAfterInit() {
         assertTrue(CrashModule.getInstance().hasInitialized());
+        assertEquals("official", BuglyHelper.getChannel());
         BuglyHelper.reportException(new IllegalStateException("test"));
         BuglyHelper.logError("SharedPiecesTest", "logged");
     }

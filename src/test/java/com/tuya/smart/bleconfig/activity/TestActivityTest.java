@@ -138,7 +138,7 @@ public class TestActivityTest {
         HomeModel.productNames.clear();
         click(R.id.btn_scan_clear);
         idle(100);
-        assertTrue(logs("TestActivity").contains("onFailure() called with: msg = ["));
+        assertTrue(logs("TestActivity").contains("onFailure() called with: msg = [unknown product]"));
     }
 
     @Test
