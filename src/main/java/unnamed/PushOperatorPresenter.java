@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import com.tuya.smart.home.sdk.HomeModel;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.scene.R;
 import com.tuya.smart.scene.house.bean.MobileTimesCountBean;
@@ -37,12 +37,12 @@ public class PushOperatorPresenter {
     public void init() {
         refresh();
         List<VoiceUser> users = new ArrayList<>();
-        for (String mobile : HomeModel.voiceUsers) {
+        for (String mobile : TuyaHomeSdk.getSceneManagerInstance().getVoiceUsers()) {
             users.add(new VoiceUser(mobile));
         }
         VoiceUserBean bean = new VoiceUserBean();
         bean.setUserList(users);
-        bean.setVoicePackageUser(HomeModel.voicePackageUser);
+        bean.setVoicePackageUser(TuyaHomeSdk.getSceneManagerInstance().getVoicePackageUser());
         mView.showVoiceUser(bean);
     }
 
@@ -77,9 +77,9 @@ public class PushOperatorPresenter {
      * Reloads the calls left and the buy url, as after a purchase.
      */
     public void refresh() {
-        mBuyUrl = HomeModel.phoneBuyUrl;
+        mBuyUrl = TuyaHomeSdk.getSceneManagerInstance().getPhoneBuyUrl();
         MobileTimesCountBean bean = new MobileTimesCountBean();
-        bean.setRemainingTimes(HomeModel.phoneCallsLeft);
+        bean.setRemainingTimes(TuyaHomeSdk.getSceneManagerInstance().getPhoneCallsLeft());
         mView.showTimesCountData(bean);
     }
 

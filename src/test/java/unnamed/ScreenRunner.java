@@ -2,15 +2,19 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
+import android.widget.Checkable;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.inuker.bluetooth.library.StandInDevice;
 import com.tuya.smart.home.sdk.HomeModel;
+import com.tuya.smart.home.sdk.bean.scene.SceneBean;
+import com.tuya.smart.scene.R;
 import com.tuya.smart.scene.house.bean.SmartSceneBean;
 import com.tuya.smart.scene.house.manager.SceneDataModelManager;
 
@@ -36,9 +40,10 @@ import static org.robolectric.Shadows.shadowOf;
  * HomeModel's fields), puts the stand-in BLE devices of -Dble (address,name,uuid,productId
  * [,loginKey];...) in range, hands the scene editor -Dedit (a scene id of the model, or "new"),
  * opens -Dscreen (an activity class) through the real application with the string extras of
- * -Dextras (k=v;k=v), clicks the view ids of -Dclick in turn and prints what the screen shows, with
- * the log lines of tag -Dlog (default: the screen's class name). Not part of the test suite (its
- * name matches no surefire pattern).
+ * -Dextras (k=v;k=v), types the texts of -Dtype (id=text;...), clicks the view or toolbar menu ids
+ * of -Dclick in turn and prints what the screen shows, with the log lines of tag -Dlog (default:
+ * the screen's class name), then the edited scene's actions and the home's devices and scenes. Not
+ * part of the test suite (its name matches no surefire pattern).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenRunner {
@@ -79,9 +84,22 @@ public class ScreenRunner {
         Class<? extends Activity> screen = Class.forName(System.getProperty("screen")).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (String pair : System.getProperty("type", "").split(";")) {
+            if (pair.contains("=")) {
+                int resId = activity.getResources().getIdentifier(pair.substring(0, pair.indexOf('=')), "id", activity.getPackageName());
+                ((TextView) activity.findViewById(resId)).setText(pair.substring(pair.indexOf('=') + 1));
+                shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            }
+        }
         for (String id : System.getProperty("click", "").split(",")) {
             if (!id.isEmpty()) {
-                activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName())).performClick();
+                int resId = activity.getResources().getIdentifier(id, "id", activity.getPackageName());
+                View view = activity.findViewById(resId);
+                if (view != null) {
+                    view.performClick();
+                } else {
+                    ((Toolbar) activity.findViewById(R.id.toolbar_top_view)).getMenu().performIdentifierAction(resId, 0);
+                }
                 shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(12));
             }
         }
@@ -97,6 +115,14 @@ public class ScreenRunner {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(System.getProperty("log", screen.getSimpleName()))) {
             out.append("log: ").append(item.msg).append('\n');
         }
+        SmartSceneBean edited = SceneDataModelManager.getInstance().getEditScene();
+        if (edited != null) {
+            out.append("edited scene actions: ").append(JSON.toJSONString(edited.getActions())).append('\n');
+        }
+        out.append("home devices: ").append(HomeModel.devices.keySet()).append("\nhome scenes: ");
+        for (SceneBean scene : HomeModel.scenes.values()) {
+            out.append(scene.getName()).append(scene.isEnabled() ? " (enabled) " : " ");
+        }
         System.out.println(out);
     }
 
@@ -106,12 +132,17 @@ public class ScreenRunner {
         }
         String id = view.getId() > 0 && (view.getId() >>> 24) == 0x7f ? view.getResources().getResourceEntryName(view.getId()) : "";
         if (!id.isEmpty() || view instanceof TextView) {
+            if (view instanceof SeekBar) {
+                out.append(indent).append("SeekBar #").append(id).append(" ").append(((SeekBar) view).getProgress())
+                        .append('/').append(((SeekBar) view).getMax()).append('\n');
+                return;
+            }
             out.append(indent).append(view.getClass().getSimpleName()).append(id.isEmpty() ? "" : " #" + id);
             if (view instanceof TextView) {
                 out.append(" \"").append(((TextView) view).getText()).append('"');
             }
-            if (view instanceof CompoundButton) {
-                out.append(((CompoundButton) view).isChecked() ? " [checked]" : " [unchecked]");
+            if (view instanceof Checkable) {
+                out.append(((Checkable) view).isChecked() ? " [checked]" : " [unchecked]");
             }
             out.append(view.isEnabled() ? "" : " [disabled]").append('\n');
             indent += "  ";

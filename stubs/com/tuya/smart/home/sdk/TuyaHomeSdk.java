@@ -100,6 +100,23 @@ public class TuyaHomeSdk {
             return task;
         }
 
+        /** The user's phone-notice package: calls left, its purchase page, who is called, its account. */
+        public int getPhoneCallsLeft() {
+            return HomeModel.phoneCallsLeft;
+        }
+
+        public String getPhoneBuyUrl() {
+            return HomeModel.phoneBuyUrl;
+        }
+
+        public List<String> getVoiceUsers() {
+            return HomeModel.voiceUsers;
+        }
+
+        public String getVoicePackageUser() {
+            return HomeModel.voicePackageUser;
+        }
+
         public List<SceneBean> getSceneList(long homeId) {
             List<SceneBean> list = new ArrayList<>();
             for (SceneBean scene : HomeModel.scenes.values()) {
