@@ -25,7 +25,7 @@ public class SceneDataModelManager {
 
     /**
      * The action executors each group of a(sceneId, tasks, type) replaces; group 0 is device
-     * actions, matched by entity id.
+     * actions, matched by entity id and the dps they set.
      */
     private static final List<List<String>> GROUPS = Arrays.asList(
             null,
@@ -70,7 +70,8 @@ public class SceneDataModelManager {
             boolean replaced = false;
             if (type == 0) {
                 for (SceneTask task : tasks) {
-                    replaced |= TextUtils.equals(task.getEntityId(), old.getEntityId()) && TextUtils.equals(task.getActionExecutor(), old.getActionExecutor());
+                    replaced |= TextUtils.equals(task.getEntityId(), old.getEntityId()) && old.getExecutorProperty() != null
+                            && old.getExecutorProperty().keySet().equals(task.getExecutorProperty().keySet());
                 }
             } else {
                 replaced = GROUPS.get(type).contains(old.getActionExecutor());

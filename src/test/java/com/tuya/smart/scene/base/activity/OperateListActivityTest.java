@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +74,12 @@ public class OperateListActivityTest {
     /** The dp values saved into the edited scene, or null when nothing was saved. */
     private static Object saved(String dpId) {
         List<SceneTask> actions = SceneDataModelManager.getInstance().getEditScene().getActions();
-        return actions == null ? null : actions.get(0).getExecutorProperty().get(dpId);
+        for (SceneTask task : actions == null ? new ArrayList<SceneTask>() : actions) {
+            if (task.getExecutorProperty().containsKey(dpId)) {
+                return task.getExecutorProperty().get(dpId);
+            }
+        }
+        return null;
     }
 
     private static CheckedTextView row(OperateListActivity a, int i) {
