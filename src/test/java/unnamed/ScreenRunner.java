@@ -37,13 +37,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README): fills the home model from -Dmodel (a JSON file keyed by
- * HomeModel's fields), puts the stand-in BLE devices of -Dble (address,name,uuid,productId
- * [,loginKey];...) in range, hands the scene editor -Dedit (a scene id of the model, or "new"),
- * opens -Dscreen (an activity class) through the real application with the string extras of
- * -Dextras (k=v;k=v), types the texts of -Dtype (id=text;...), clicks the view or toolbar menu ids
- * of -Dclick in turn and prints what the screen shows, with the log lines of tag -Dlog (default:
- * the screen's class name), then the edited scene's actions and the home's devices and scenes. Not
- * part of the test suite (its name matches no surefire pattern).
+ * HomeModel's fields), puts the stand-in BLE devices of -Dble
+ * (address,name,uuid,productId[,loginKey];...) in range, hands the scene editor -Dedit (a scene id
+ * of the model, or "new"), opens -Dscreen (an activity class) through the real application with
+ * the string extras of -Dextras (k=v;k=v), types the texts of -Dtype (id=text;...), clicks the
+ * view or toolbar menu ids of -Dclick ("back": the back key) in turn and prints what the screen
+ * shows, with the log lines of tag -Dlog (default: the screen's class name), then the edited
+ * scene's actions and the home's devices and scenes. Not part of the test suite (its name matches
+ * no surefire pattern).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenRunner {
@@ -95,7 +96,9 @@ public class ScreenRunner {
             if (!id.isEmpty()) {
                 int resId = activity.getResources().getIdentifier(id, "id", activity.getPackageName());
                 View view = activity.findViewById(resId);
-                if (view != null) {
+                if (id.equals("back")) {
+                    activity.onBackPressed();
+                } else if (view != null) {
                     view.performClick();
                 } else {
                     ((Toolbar) activity.findViewById(R.id.toolbar_top_view)).getMenu().performIdentifierAction(resId, 0);
