@@ -85,6 +85,8 @@ public class TestActivityTest {
         assertTrue(logs.contains("1----------onLeScan() called with: bean = [BleDeviceBean{" + MAC + ", " + UUID1 + ", pid1}]"));
         assertTrue(logs.contains("2----------onLeScan() called with: bean = [BleDeviceBean{AA:00:00:00:00:02, otheruuid0000000, pid2}]"));
         assertFalse(logs.contains("AA:00:00:00:00:03"));
+        assertFalse(logs.contains("1----------onLeScan() called with: bean = [BleDeviceBean{AA:00:00:00:00:02"));
+        assertFalse(logs.contains("2----------onLeScan() called with: bean = [BleDeviceBean{" + MAC));
         idle(5000);
         assertTrue(logs("TestActivity").contains("1---------onScanStop: 1"));
         assertFalse(logs("TestActivity").contains("2---------onScanStop"));
