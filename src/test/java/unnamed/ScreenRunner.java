@@ -22,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -76,6 +78,8 @@ public class ScreenRunner {
         if (!edit.isEmpty()) {
             SceneDataModelManager.getInstance().b(edit.equals("new") ? new SmartSceneBean() : SceneDataModelManager.toSmart(HomeModel.scenes.get(edit)));
         }
+        // The screens' background tasks (the city search) run inline, so what is printed is settled.
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         Intent intent = new Intent();
         for (String pair : System.getProperty("extras", "").split(";")) {
             if (pair.contains("=")) {

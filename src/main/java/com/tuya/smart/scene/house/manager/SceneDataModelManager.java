@@ -61,9 +61,6 @@ public class SceneDataModelManager {
      * new scene has none yet).
      */
     public void a(String sceneId, List<SceneTask> tasks, int type) {
-        if (mEditScene == null) {
-            return;
-        }
         List<SceneTask> actions = mEditScene.getActions() == null ? new ArrayList<SceneTask>() : new ArrayList<>(mEditScene.getActions());
         for (Iterator<SceneTask> it = actions.iterator(); it.hasNext(); ) {
             SceneTask old = it.next();

@@ -104,8 +104,10 @@ public class ChooseSceneActivityTest {
         String on = scene("On", 1);
         String off = scene("Off", 1);
         scene("Manual");
+        HomeModel.scenes.get(off).setEnabled(true);
         ChooseManualActivity activity = start(ChooseSmartActivity.class, task(off, "ruleDisable"));
         assertFalse(rows(activity).get(0).isCheck());
+        assertTrue(rows(activity).get(1).isCheck());
         assertFalse(rows(activity).get(1).sceneBean.isEnabled());
 
         activity.mItem.sendEvent("onCheck", null, 0);

@@ -52,8 +52,13 @@ public class ManualSceneActivityTest {
     @Test
     public void addCreatesTheSceneOnlyOnceNamed() {
         Intent intent = ManualAddActivity.getAddManualSceneIntent(RuntimeEnvironment.getApplication());
-        SceneDataModelManager.getInstance().a(null, Collections.singletonList(trigger()), 2);
         Activity activity = Robolectric.buildActivity(ManualAddActivity.class, intent).setup().get();
+        save(activity, "Evening");
+        assertEquals(activity.getString(R.string.scene_manual_incomplete), ShadowToast.getTextOfLatestToast());
+        assertTrue(HomeModel.scenes.isEmpty());
+
+        SceneDataModelManager.getInstance().a(null, Collections.singletonList(trigger()), 2);
+        activity = Robolectric.buildActivity(ManualAddActivity.class, intent).setup().get();
         assertEquals("Other scene", ((ListView) activity.findViewById(R.id.lv_scene_actions)).getAdapter().getItem(0));
 
         save(activity, "");
