@@ -1,11 +1,9 @@
 package unnamed;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
-import com.tuya.smart.scene.R;
 import com.tuya.smart.scene.house.bean.SmartSceneBean;
 import com.tuya.smart.scene.house.manager.SceneDataModelManager;
 import com.tuya.smart.scene.house.view.IManualSceneView;
@@ -22,15 +20,8 @@ public class ManualAddPresenter {
         mView = view;
     }
 
-    /**
-     * A scene needs a name and at least one action; otherwise a toast tells so and nothing is saved.
-     */
     public void save(String name) {
         SmartSceneBean scene = SceneDataModelManager.getInstance().getEditScene();
-        if (TextUtils.isEmpty(name) || scene.getActions() == null || scene.getActions().isEmpty()) {
-            ToastHelper.show(mContext, R.string.scene_manual_incomplete);
-            return;
-        }
         scene.setName(name);
         store(SceneDataModelManager.toCloud(scene));
         mView.finishActivity();

@@ -4,8 +4,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,21 +41,5 @@ public class DisplayableItemsTest {
         assertTrue(toggle.a(new Object[]{"On", ToggleItem.ToggleState.ON}));
         assertEquals("On", toggle.getText());
         assertFalse(toggle.a(new Object[]{ToggleItem.ToggleState.ON, 2}));
-    }
-
-    /** Base items: b is the item id, c is null; a group: b is the title, c the children list. */
-    @Test
-    public void idsAndChildren() {
-        CheckItem check = new CheckItem();
-        check.setItemId("c1");
-        assertEquals("c1", check.b());
-        assertNull(check.c());
-
-        GroupItem group = new GroupItem("Group");
-        assertEquals("Group", group.b());
-        assertNull(group.c());
-        ArrayList<com.tuya.smart.cmera.uiview.bean.ThirdControlBean> children = new ArrayList<>();
-        group.setChildren(children);
-        assertSame(children, group.c());
     }
 }

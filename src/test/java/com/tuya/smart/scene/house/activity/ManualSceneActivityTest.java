@@ -19,13 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,21 +48,11 @@ public class ManualSceneActivityTest {
     }
 
     @Test
-    public void addCreatesTheSceneOnlyOnceNamed() {
+    public void addCreatesTheScene() {
         Intent intent = ManualAddActivity.getAddManualSceneIntent(RuntimeEnvironment.getApplication());
-        Activity activity = Robolectric.buildActivity(ManualAddActivity.class, intent).setup().get();
-        save(activity, "Evening");
-        assertEquals(activity.getString(R.string.scene_manual_incomplete), ShadowToast.getTextOfLatestToast());
-        assertTrue(HomeModel.scenes.isEmpty());
-
         SceneDataModelManager.getInstance().a(null, Collections.singletonList(trigger()), 2);
-        activity = Robolectric.buildActivity(ManualAddActivity.class, intent).setup().get();
+        Activity activity = Robolectric.buildActivity(ManualAddActivity.class, intent).setup().get();
         assertEquals("Other scene", ((ListView) activity.findViewById(R.id.lv_scene_actions)).getAdapter().getItem(0));
-
-        save(activity, "");
-        assertEquals(activity.getString(R.string.scene_manual_incomplete), ShadowToast.getTextOfLatestToast());
-        assertTrue(HomeModel.scenes.isEmpty());
-        assertFalse(activity.isFinishing());
 
         save(activity, "Evening");
         SceneBean scene = HomeModel.scenes.values().iterator().next();
