@@ -1,7 +1,6 @@
 package com.tuya.smart.base;
 
 import android.app.ProgressDialog;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -87,7 +86,7 @@ public class TuyaBaseFragmentTest {
         assertFalse(dialog.isShowing());
 
         f.setDisplayHomeAsUpEnabled();
-        assertEquals(0xFF303030, ((GradientDrawable) bar.getNavigationIcon()).getColor().getDefaultColor());
+        assertEquals(R.drawable.tysmart_back, shadowOf(bar.getNavigationIcon()).getCreatedFromResId());
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (bar.getChildAt(i) instanceof ImageButton) bar.getChildAt(i).performClick();
         }
