@@ -56,25 +56,26 @@ public class MatrixSceneExecuteActivity extends AppCompatActivity implements ISc
 
         @Override
         public void handleMessage(Message msg) {
+            MatrixSceneExecuteActivity activity = activityRef.get();
             switch (msg.what) {
                 case WHAT_DELAY_NOTIFY:
                     List<SceneTaskWrapper> taskList = (List<SceneTaskWrapper>) msg.obj;
-                    LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(activityRef.get(), R.anim.layout_animation_fall_down);
-                    // The static view and adapter are nulled in onDestroy, so a message delivered
-                    // after destroy does nothing here.
-                    if(null != mRvTaskList && null != mAdapter) {
-                        mRvTaskList.setLayoutAnimation(controller);
-                        mRvTaskList.scheduleLayoutAnimation();
-                        mAdapter.updateData(taskList);
-                        mAdapter.notifyDataSetChanged();
+                    LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(activity, R.anim.layout_animation_fall_down);
+                    // The activity's view and adapter are nulled in onDestroy, so a message
+                    // delivered after destroy does nothing here.
+                    if(null != activity && null != activity.mRvTaskList && null != activity.mAdapter) {
+                        activity.mRvTaskList.setLayoutAnimation(controller);
+                        activity.mRvTaskList.scheduleLayoutAnimation();
+                        activity.mAdapter.updateData(taskList);
+                        activity.mAdapter.notifyDataSetChanged();
                         // The scene runs 500 ms after the animated list is shown.
                         sendEmptyMessageDelayed(WHAT_DELAY_EXESMARTSCENE, EXE_SCENE_DELAY_TIME);
                         L.d("UPDATE_S", "handler delay----");
                     }
                     break;
                 case WHAT_DELAY_EXESMARTSCENE:
-                    if(null != mAdapter) {
-                        mAdapter.exeSmartScene();
+                    if(null != activity && null != activity.mAdapter) {
+                        activity.mAdapter.exeSmartScene();
                     }
                     break;
                 default:break;
@@ -87,11 +88,11 @@ public class MatrixSceneExecuteActivity extends AppCompatActivity implements ISc
     private SceneExecutePresenter mPresenter;
 
     /**
-     * Static so the static handler can reach them; onDestroy clears both.
+     * Each screen's own, reached by its handler through the activity; onDestroy clears both.
      */
-    private static RecyclerView mRvTaskList;
+    private RecyclerView mRvTaskList;
     private TextView mTvSceneName;
-    private static MatrixSceneExecuteAdapter mAdapter;
+    private MatrixSceneExecuteAdapter mAdapter;
     private RelativeLayout mRlContent;
     private boolean isAnimating = false;
     private boolean isInterceptNotify = false;
@@ -195,8 +196,9 @@ public class MatrixSceneExecuteActivity extends AppCompatActivity implements ISc
                         mAdapter.notifyDataSetChanged();
                     }
 
-                    // Scene execution is scheduled here only when an update was held back during
-                    // the animation.
+                    // When an update was held back during the animation, the run queued with the
+                    // list moves to 500 ms after this refresh.
+                    mHandler.removeMessages(WHAT_DELAY_EXESMARTSCENE);
                     mHandler.sendEmptyMessageDelayed(WHAT_DELAY_EXESMARTSCENE, EXE_SCENE_DELAY_TIME);
                     isInterceptNotify = false;
                 }
@@ -227,13 +229,15 @@ public class MatrixSceneExecuteActivity extends AppCompatActivity implements ISc
     }
 
     /**
-     * The first call defers the list by 250 ms and animates it. Calls during the animation store
-     * the data and defer the refresh to the animation's end. Later calls refresh directly.
+     * The first call defers the list by 250 ms and animates it; a call within those 250 ms
+     * replaces the deferred list. Calls during the animation store the data and defer the refresh
+     * to the animation's end. Later calls refresh directly.
      */
     @Override
     public void updateSceneTaskList(List<SceneTaskWrapper> taskList) {
         if(!isAnimating) {
-            if(needDelay) {
+            if(needDelay || mHandler.hasMessages(WHAT_DELAY_NOTIFY)) {
+                mHandler.removeMessages(WHAT_DELAY_NOTIFY);
                 Message msg = mHandler.obtainMessage();
                 msg.what = WHAT_DELAY_NOTIFY;
                 msg.obj = taskList;

@@ -160,9 +160,10 @@ public class OperateListActivity extends BaseActivity implements IOperateListVie
             final int everythingMin = 0;
             final int[] maxTime = {hourMax, minuteMax, secondMax};
             final int[] minTime = {everythingMin, everythingMin, everythingMin};
-            // Each array holds [hour, minute, second] for the range bounds.
-            final int[] couldMaxTime = TimeSplitUtil.splitTime(mNumberMaxValue);
-            final int[] couldMinTime = TimeSplitUtil.splitTime(mNumberMinValue);
+            // Each array holds [hour, minute, second] for the range bounds, counted in steps as the
+            // pickers are.
+            final int[] couldMaxTime = TimeSplitUtil.splitTime(mNumberMaxValue / mNumberStep);
+            final int[] couldMinTime = TimeSplitUtil.splitTime(mNumberMinValue / mNumberStep);
             NumberPicker.Formatter hourFormatter = new NumberPicker.Formatter() {
                 @Override
                 public String format(int value) {
@@ -210,7 +211,7 @@ public class OperateListActivity extends BaseActivity implements IOperateListVie
             }
 
             // Narrows the minute range when the hour reaches either bound, and restores it for
-            // hours in between.
+            // hours in between. The second range follows, for a minute already on the bound.
             mNumberPicker_hour.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
                 @Override
                 public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
@@ -220,6 +221,9 @@ public class OperateListActivity extends BaseActivity implements IOperateListVie
                     if (newVal == couldMinTime[0])
                         mNumberPicker_minute.setMinValue(couldMinTime[1]);
                     else mNumberPicker_minute.setMinValue(minTime[1]);
+                    int minute = mNumberPicker_minute.getValue();
+                    mNumberPicker_second.setMaxValue(newVal == couldMaxTime[0] && minute == couldMaxTime[1] ? couldMaxTime[2] : maxTime[2]);
+                    mNumberPicker_second.setMinValue(newVal == couldMinTime[0] && minute == couldMinTime[1] ? couldMinTime[2] : minTime[1]);
 
                 }
             });

@@ -199,6 +199,13 @@ public class PlaceChooseActivity extends BaseActivity implements TextWatcher, IP
     }
 
     class SearchTask extends AsyncTask {
+        /**
+         * This search's own results, filled on the background thread and handed to the screen's
+         * fields on the main thread in updateSearchResult, so a tap always reads the list shown.
+         */
+        private final List<ContactItemInterface> filterList = new ArrayList<>();
+        private boolean inSearchMode;
+
         @Override
         protected Object doInBackground(Object[] objects) {
             return filterContacts((String[]) objects);
@@ -240,6 +247,8 @@ public class PlaceChooseActivity extends BaseActivity implements TextWatcher, IP
          */
         protected void updateSearchResult(Boolean isNum) {
             synchronized (searchLock) {
+                PlaceChooseActivity.this.filterList = filterList;
+                PlaceChooseActivity.this.inSearchMode = inSearchMode;
                 if (inSearchMode) {
                     mAdapter.updateData(filterList);
                     mAdapter.setInSearchMode(true);

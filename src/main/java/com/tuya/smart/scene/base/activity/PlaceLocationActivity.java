@@ -107,6 +107,13 @@ public class PlaceLocationActivity extends BaseActivity implements Handler.Callb
     }
 
     @Override
+    protected void onDestroy() {
+        // City-name requests still pending would outlive the screen.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected String getPageName() {
         return TAG;
     }

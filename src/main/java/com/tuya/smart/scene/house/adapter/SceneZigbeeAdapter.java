@@ -135,9 +135,10 @@ public class SceneZigbeeAdapter extends RecyclerView.Adapter<SceneZigbeeAdapter.
                 // Codes are looked up by entity id, so two failed tasks on the same device show
                 // the same message.
                 Integer errCode = mErrorCode.get(sceneTask.getEntityId());
+                tvStatus.setText("");
                 if(errCode != null){
-                    // Only codes 1 to 6 set a message. A missing code or any other value sets no
-                    // text here.
+                    // Only codes 1 to 6 set a message. A missing code or any other value leaves
+                    // the text empty.
                     switch (errCode){
                         case 1:
                             tvStatus.setText(R.string.scene_device_over_number);

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.animation.Animation;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -16,6 +17,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.scene.R;
+import com.tuya.smart.scene.house.bean.SceneTaskWrapper;
 import com.tuya.smart.scene.house.bean.SmartSceneBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
@@ -107,6 +109,26 @@ public class MatrixSceneExecuteActivityTest {
         activity.findViewById(R.id.tv_known).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void updateDuringTheAnimationRunsTheSceneOnce() {
+        final int[] runs = {0};
+        HomeModel.devices.get("d1").setDps(new HashMap<String, Object>() {
+            @Override
+            public void putAll(Map<? extends String, ?> dps) {
+                runs[0]++;
+                super.putAll(dps);
+            }
+        });
+        MatrixSceneExecuteActivity activity = (MatrixSceneExecuteActivity) start(dpTask("d1"));
+        rows(activity, 300);
+        Animation.AnimationListener animation = ((RecyclerView) activity.findViewById(R.id.rv_scene_task)).getLayoutAnimationListener();
+        animation.onAnimationStart(null);
+        activity.updateSceneTaskList(Collections.singletonList(new SceneTaskWrapper("s1", dpTask("d1"))));
+        animation.onAnimationEnd(null);
+        assertEquals("Lamp Switch:true|Done\n", rows(activity, 2000));
+        assertEquals(1, runs[0]);
     }
 
     @Test

@@ -136,6 +136,11 @@ public class OperateListActivityTest {
         assertEquals(500, saved("5"));
 
         // 3700 s is 1:01:40: at hour 1 the minutes stop at 1, then the seconds at 40.
+        // The minute on its top first, then the hour: the seconds stop at 40 too.
+        a = start(OperateListActivity.class, "6");
+        pick(a, R.id.np_minute, 1);
+        pick(a, R.id.np_hour, 1);
+        assertEquals("40", text(a, R.id.np_second));
         a = start(OperateListActivity.class, "6");
         assertEquals("59", text(a, R.id.np_second));
         assertEquals("1", pick(a, R.id.np_hour, 5));
@@ -143,6 +148,13 @@ public class OperateListActivityTest {
         assertEquals("40", text(a, R.id.np_second));
         a.onBackPressed();
         assertEquals(3700, saved("6"));
+
+        // With step 10 the pickers count tens of seconds, so 600 s is one minute of them.
+        dp("7", "value", "s", 0, 600, 10, 0, 0);
+        a = start(OperateListActivity.class, "7");
+        assertEquals("1", pick(a, R.id.np_minute, 5));
+        a.onBackPressed();
+        assertEquals(600, saved("7"));
     }
 
     @Test

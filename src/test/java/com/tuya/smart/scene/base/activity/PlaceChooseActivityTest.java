@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +104,21 @@ public class PlaceChooseActivityTest {
         list = search(activity, "海");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(HomeModel.cities.get(1), list.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void tapWhileTheNextSearchRunsTakesTheRowShown() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        PlaceChooseActivity activity = start();
+        TextView input = activity.findViewById(R.id.input_search_query);
+        input.setText("bei");
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        input.setText("hai");
+        background.runAll();
+        ((ListView) activity.findViewById(R.id.list_city)).performItemClick(null, 0, 0);
+        assertEquals("北京", chosenCity(activity));
     }
 
     @Test

@@ -56,8 +56,9 @@ public class SceneZigbeeAdapterTest {
         SceneZigbeeAdapter adapter = new SceneZigbeeAdapter(context);
         adapter.updateData(Collections.singletonList(lamp), fail, codes);
         List<String> rows = new ArrayList<>();
+        // One row, recycled for every task
+        SceneZigbeeAdapter.SceneZigbeeViewHolder row = adapter.createViewHolder(new FrameLayout(context), 0);
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            SceneZigbeeAdapter.SceneZigbeeViewHolder row = adapter.createViewHolder(new FrameLayout(context), 0);
             adapter.bindViewHolder(row, i);
             rows.add(row.tvDevName.getText() + "|" + row.tvStatus.getText());
         }
