@@ -44,7 +44,7 @@ public class BleConfigManager {
     }
 
     public void cancelDevices(List<String> devUUIDs) {
-        BleConnectorManager.getInstance().connectByIds(devUUIDs);
+        BleConnectorManager.getInstance().disconnectByIds(devUUIDs);
     }
 
     public void release() {

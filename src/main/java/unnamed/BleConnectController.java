@@ -294,6 +294,8 @@ public class BleConnectController implements Handler.Callback {
         // Notifies first, so pending listeners receive CONFIG_RELEASED and the status becomes
         // STATUS_DISCONNECT before the link is dropped.
         notifyConfigError(CONFIG_RELEASED, BleCodeMessages.getMessage(CONFIG_RELEASED));
+        // Drops a connect still pending after a scan hit and the queued flow steps.
+        handler.removeCallbacksAndMessages(null);
         mRequestPackageList.clear();
         BleScanner.getInstance().stopScan(connectRequest);
         BleGattHelper.getInstance().getClient().disconnect(macAddress);
@@ -654,8 +656,9 @@ public class BleConnectController implements Handler.Callback {
 
 
     /**
-     * Needs mDevInfo and a non-null loginKey. The input is random followed by the key bytes, e.g.
-     * an 8-byte random plus a 6-character key gives 14 bytes. The output is always 16 bytes.
+     * Needs mDevInfo and a non-null loginKey. The input is random followed by the key bytes, of
+     * which the first 12 count: the 6-byte random and the 6 characters of the login key, also when
+     * the key is a stored device's longer local key. The output is always 16 bytes.
      */
     public byte[] makeSessionKey() {
         byte[] random = mDevInfo.getRandom();
@@ -707,6 +710,8 @@ public class BleConnectController implements Handler.Callback {
 
             //------------------异常----------------------------
             case CONNECT_ILL_FLOW:
+            case CONNECT_ENABLE_NOTIFY_FAILED:
+            case CONNECT_WRITE_FAILED:
             case DISCONNECT:
             case CONNECT_ERROR:
             case CONNECT_DISCOVER_FAILED:

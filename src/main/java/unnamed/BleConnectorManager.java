@@ -47,7 +47,7 @@ public class BleConnectorManager implements IConnector {
     private final Map<String, BleConnectController> controllers = new ConcurrentHashMap<>();
     private List<BLELinkPresenter> presenters = new ArrayList<>();
 
-    public void connectByBean(BleDeviceBean bean, BleConfigListener listener) {
+    public synchronized void connectByBean(BleDeviceBean bean, BleConfigListener listener) {
         // An invalid bean gets ERROR_BLE_PARAM (100) at once and creates no controller. The
         // listener itself must be non-null.
         if (bean == null || TextUtils.isEmpty(bean.getAddress()) || TextUtils.isEmpty(bean.getDevUuId()) || TextUtils.isEmpty(bean.getProductId())) {
@@ -57,8 +57,8 @@ public class BleConnectorManager implements IConnector {
             Log.i("ble_xx_connector", "connectDeviceByIds: new controller = " + controller);
             controller.setBleDeviceBean2(bean);
             controller.addConfigListener(listener);
-            // The controller is added to the map after connecting starts. Two calls for the same
-            // uuid racing through this branch can each build a controller.
+            // The controller is added to the map after connecting starts; the methods that
+            // change the map hold this manager's lock.
             controller.connectDevice2();
             controllers.put(bean.getDevUuId(), controller);
         } else {
@@ -104,7 +104,7 @@ public class BleConnectorManager implements IConnector {
     }
 
     public void disconnectAll() {
-        synchronized (controllers) {
+        synchronized (this) {
             List<BleConnectController> temp = new ArrayList<>(controllers.values());
             // The map is cleared before release, so connect calls after this build new
             // controllers. Each release sends CONFIG_RELEASED to that controller's pending
@@ -114,6 +114,20 @@ public class BleConnectorManager implements IConnector {
                 controller.release();
             }
             temp.clear();
+        }
+    }
+
+    /**
+     * Releases the controllers of these devIds, as disconnectAll does for every device. Ids not
+     * known to the SDK cache or not connecting are skipped.
+     */
+    public synchronized void disconnectByIds(List<String> idList) {
+        for (String ids : idList) {
+            DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(ids);
+            BleConnectController controller = deviceBean == null ? null : controllers.remove(deviceBean.getUuid());
+            if (controller != null) {
+                controller.release();
+            }
         }
     }
 }

@@ -49,10 +49,10 @@ public class SwitchItem extends BaseItem {
     }
 
     /**
-     * Expects text to be set already, since equals is called on the current value.
+     * The current text may still be null, so equals is called on the new one.
      */
     private boolean updateText(String text) {
-        if (!this.text.equals(text)) {
+        if (!text.equals(this.text)) {
             this.text = text;
             return true;
         }
@@ -60,8 +60,8 @@ public class SwitchItem extends BaseItem {
     }
 
     /**
-     * Strings replace text and SwitchState values replace state; other objects are ignored. Only
-     * the last matching object decides the returned value.
+     * Strings replace text and SwitchState values replace state; other objects are ignored. True
+     * when any of them changed the item.
      */
     @Override
     public boolean a(Object[] objects) {
@@ -69,9 +69,9 @@ public class SwitchItem extends BaseItem {
         if (objects != null && objects.length > 0) {
             for (Object obj : objects) {
                 if (obj instanceof SwitchState) {
-                    refresh = updateState((SwitchState) obj);
+                    refresh |= updateState((SwitchState) obj);
                 } else if (obj instanceof String) {
-                    refresh = updateText((String) obj);
+                    refresh |= updateText((String) obj);
                 }
             }
         }

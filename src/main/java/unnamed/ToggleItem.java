@@ -53,10 +53,10 @@ public class ToggleItem extends BaseItem {
     }
 
     /**
-     * Expects text to be set already, since equals is called on the current value.
+     * The current text may still be null, so equals is called on the new one.
      */
     private boolean updateText(String text) {
-        if (!this.text.equals(text)) {
+        if (!text.equals(this.text)) {
             this.text = text;
             return true;
         }
@@ -64,8 +64,8 @@ public class ToggleItem extends BaseItem {
     }
 
     /**
-     * Strings replace text and ToggleState values replace state; anything else is skipped. Only
-     * the last matching object decides the returned value.
+     * Strings replace text and ToggleState values replace state; anything else is skipped. True
+     * when any of them changed the item.
      */
     @Override
     public boolean a(Object[] objects) {
@@ -73,9 +73,9 @@ public class ToggleItem extends BaseItem {
         if (objects != null && objects.length > 0) {
             for (Object obj : objects) {
                 if (obj instanceof ToggleItem.ToggleState) {
-                    refresh = updateState((ToggleItem.ToggleState) obj);
+                    refresh |= updateState((ToggleItem.ToggleState) obj);
                 } else if (obj instanceof String) {
-                    refresh = updateText((String) obj);
+                    refresh |= updateText((String) obj);
                 }
             }
         }

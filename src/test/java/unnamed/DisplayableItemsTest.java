@@ -25,19 +25,20 @@ public class DisplayableItemsTest {
         assertTrue(((InputItem) items[2]).isEditable());
     }
 
-    /** Strings and states update; the last matching object decides the result. */
+    /** Strings and states update, the first text too; any change makes the result true. */
     @Test
     public void switchAndToggleTakeTextAndState() {
         SwitchItem sw = new SwitchItem();
-        sw.setText("Off");
+        assertTrue(sw.a(new Object[]{"Off"}));
         assertTrue(sw.a(new Object[]{1, SwitchItem.SwitchState.ON}));
-        assertFalse(sw.a(new Object[]{"On", "On"}));
+        assertTrue(sw.a(new Object[]{"On", "On"}));
         assertEquals("On", sw.getText());
+        assertTrue(sw.a(new Object[]{SwitchItem.SwitchState.OFF, "On"}));
         assertFalse(sw.a(new Object[]{SwitchItem.SwitchState.OFF, "On"}));
         assertEquals(SwitchItem.SwitchState.OFF, sw.getState());
 
         ToggleItem toggle = new ToggleItem();
-        toggle.setText("Off");
+        assertTrue(toggle.a(new Object[]{ToggleItem.ToggleState.OFF, "Off"}));
         assertTrue(toggle.a(new Object[]{"On", ToggleItem.ToggleState.ON}));
         assertEquals("On", toggle.getText());
         assertFalse(toggle.a(new Object[]{ToggleItem.ToggleState.ON, 2}));

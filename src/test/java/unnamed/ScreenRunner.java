@@ -94,7 +94,7 @@ public class ScreenRunner {
         }
         String connect = System.getProperty("connect", "");
         if (!connect.isEmpty()) {
-            new BleConfigManager().cancelDevices(Arrays.asList(connect.split(",")));
+            BleConnectorManager.getInstance().connectByIds(Arrays.asList(connect.split(",")));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         }
         String edit = System.getProperty("edit", "");

@@ -131,11 +131,22 @@ public class BLEDebugActivity extends BaseActivity {
                     return cursor.getString(column_index);
                 }
             } catch (Exception e) {
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
         }
         return null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The log is process-wide; its listener would keep this screen's views.
+        DebugLog.instance.setListener(null);
+        super.onDestroy();
     }
 
     @Override

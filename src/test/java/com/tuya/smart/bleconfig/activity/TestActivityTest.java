@@ -21,6 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 
 import unnamed.BleConnectorManager;
 import unnamed.BleGattHelper;
@@ -144,7 +146,26 @@ public class TestActivityTest {
     }
 
     @Test
-    public void reconnectPairsKnownDeviceWithStoredKey() {
+    public void linkLostWhileOpeningChannelsOrWritingFailsThePairing() {
+        click(R.id.btn_scan_start);
+        idle(100);
+        click(R.id.btn_bean_config);
+        idle(100);
+        BleGattHelper.getInstance().getClient().disconnect(MAC);
+        idle(1000);
+        assertTrue(logs("TestActivity").contains("code = [203], message = [notify failed]"));
+
+        click(R.id.btn_bean_config);
+        for (int i = 0; i < 100 && !logs("ble_xx_connect").contains("sendData... 00"); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        BleGattHelper.getInstance().getClient().disconnect(MAC);
+        idle(1000);
+        assertTrue(logs("TestActivity").contains("code = [302], message = [write failed]"));
+    }
+
+    @Test
+    public void reconnectPairsKnownDeviceWithStoredKeyAndCancelDropsIt() {
         DeviceBean device = new DeviceBean();
         device.setDevId("6cd639tslekc4hki");
         device.setUuid(UUID1);
@@ -153,13 +174,24 @@ public class TestActivityTest {
         HomeModel.devices.put(device.getDevId(), device);
         mDevice.loginKey = "abcdef";
 
-        click(R.id.btn_bean_connect);
+        List<String> ids = Collections.singletonList(device.getDevId());
+        BleConnectorManager.getInstance().connectByIds(ids);
         idle(3000);
         assertTrue(connected());
         assertEquals("\n060101", DebugLog.instance.getContent());
         // no register or activate: the cloud and the device keep what they had
         assertEquals(1, HomeModel.devices.size());
         assertEquals("abcdef", mDevice.loginKey);
+
+        click(R.id.btn_bean_connect);
+        idle(100);
+        assertFalse(connected());
+        // also the connect a scan hit left pending
+        BleConnectorManager.getInstance().connectByIds(ids);
+        idle(100);
+        click(R.id.btn_bean_connect);
+        idle(3000);
+        assertFalse(connected());
     }
 
     @Test
