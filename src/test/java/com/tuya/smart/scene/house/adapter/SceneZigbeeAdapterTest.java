@@ -56,7 +56,7 @@ public class SceneZigbeeAdapterTest {
         SceneZigbeeAdapter adapter = new SceneZigbeeAdapter(context);
         adapter.updateData(Collections.singletonList(lamp), fail, codes);
         List<String> rows = new ArrayList<>();
-        // One row, recycled for every task
+        // One row, recycled for every task.
         SceneZigbeeAdapter.SceneZigbeeViewHolder row = adapter.createViewHolder(new FrameLayout(context), 0);
         for (int i = 0; i < adapter.getItemCount(); i++) {
             adapter.bindViewHolder(row, i);
