@@ -12,6 +12,6 @@ public class BleIndicateDispatcher {
     }
 
     public void dispatch(byte[] frame) {
-        DebugLog.instance.append2(HexUtils.toHex(frame));
+        DebugLog.instance.append(HexUtils.toHex(frame));
     }
 }

@@ -50,8 +50,8 @@ public class SharedPiecesTest {
                 seen.add(content);
             }
         });
-        DebugLog.instance.append2("a");
-        DebugLog.instance.append2("b");
+        DebugLog.instance.append("a");
+        DebugLog.instance.append("b");
         DebugLog.instance.clear();
         DebugLog.instance.setListener(null);
         assertEquals(Arrays.asList("\na", "\na\nb", ""), seen);

@@ -29,7 +29,7 @@ public class DebugLog {
      * Each entry is prefixed with a newline, so the content starts with one; the listener gets the
      * whole log, not only the new entry.
      */
-    public void append2(String content) {
+    public void append(String content) {
         buffer.append("\n").append(content);
         if (listener != null) {
             listener.onDataChanged(buffer.toString());

@@ -59,7 +59,7 @@ public class BLEDebugActivityTest {
         device.setHomeId(1);
         HomeModel.devices.put("dev1", device);
         new StandInDevice("BB:00:00:00:00:01", "Lamp", UUID1, "pid1").loginKey = "abcdef";
-        DebugLog.instance.append2("boot");
+        DebugLog.instance.append("boot");
         mActivity = Robolectric.buildActivity(BLEDebugActivity.class, new Intent().putExtra("dev_id", "dev1")).setup().get();
         mUpdate = mActivity.findViewById(R.id.btn_update);
     }
