@@ -40,7 +40,7 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * 使用流程 setBleDeviceBean2 / setDeviceInfo --> connectDevice2 ,
+ * 使用流程 setBleDeviceBean / setDeviceInfo --> connectDevice ,
  * 配对成功后通知 BleConfigListener 并请求全量dp数据.
  */
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
@@ -124,7 +124,7 @@ public class BleConnectController implements Handler.Callback {
         public void onConnectStatusChanged(String mac, int status) {
             Log.d("ble_xx_connect", "onConnectStatusChanged mac " + mac + " mStatus " + status + ", this " + this);
             // Any status other than STATUS_CONNECTED (16) marks the controller disconnected, so
-            // the next connectDevice2 reconnects instead of returning early.
+            // the next connectDevice reconnects instead of returning early.
             if (status != STATUS_CONNECTED) {
                 connectStatus.set(STATUS_DISCONNECT);
             }
@@ -144,7 +144,7 @@ public class BleConnectController implements Handler.Callback {
      * Needs pairBean, which the constructor creates before anything else. Each non-null call
      * registers the status listener for the bean's address.
      */
-    public void setBleDeviceBean2(BleDeviceBean bean) {
+    public void setBleDeviceBean(BleDeviceBean bean) {
         Log.d("ble_xx_connect", "setBleDeviceBean() called with: bleLinkBean = [" + bean + "]");
         if (bean != null) {
             macAddress = bean.getAddress();
@@ -158,7 +158,7 @@ public class BleConnectController implements Handler.Callback {
     }
 
     /**
-     * Fills the keys from a stored device but never sets macAddress. connectDevice2 therefore
+     * Fills the keys from a stored device but never sets macAddress. connectDevice therefore
      * scans first and connects once a bean is found.
      */
     public void setDeviceInfo(DeviceBean bean) {
@@ -193,14 +193,14 @@ public class BleConnectController implements Handler.Callback {
                     @Override
                     public void onLeScan(BleDeviceBean bean) {
                         Log.d("ble_xx_connect", "onLeScan() called with: bean = [" + bean + "]");
-                        setBleDeviceBean2(bean);
+                        setBleDeviceBean(bean);
                         // Connects 1000 ms after the scan hit, on the main looper. A second hit in
-                        // that window posts a second connectDevice2, which the STATUS_CONFIG_ING
+                        // that window posts a second connectDevice, which the STATUS_CONFIG_ING
                         // check then ignores.
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                connectDevice2();
+                                connectDevice();
                             }
                         }, 1000);
                     }
@@ -212,7 +212,7 @@ public class BleConnectController implements Handler.Callback {
      * Safe to call again. It returns while a connect is in progress, replays success to newly
      * added listeners when already paired, and otherwise connects.
      */
-    public void connectDevice2() {
+    public void connectDevice() {
         Log.d("ble_xx_connect", "connectDevice() called " + this);
         if (TextUtils.isEmpty(macAddress)) {
             Log.e("ble_xx_connect", "checkAddress:  address is null,please wait for scan");
@@ -240,7 +240,7 @@ public class BleConnectController implements Handler.Callback {
 
     private void connectToGatt() {
         Log.d("ble_xx_connect", "connectToGatt: ");
-        // Set before connecting, so repeated connectDevice2 calls are ignored until a success, an
+        // Set before connecting, so repeated connectDevice calls are ignored until a success, an
         // error or a disconnect.
         connectStatus.set(STATUS_CONFIG_ING);
 
@@ -323,7 +323,7 @@ public class BleConnectController implements Handler.Callback {
 
     private void notifyConfigError(int code, String msg) {
         Log.e("ble_xx_connect", "notifyConfigError 错误 code = " + code + ", msg = " + BleCodeMessages.getMessage(code) + ", listener size = " + configListeners.size());
-        // Lets a later connectDevice2 start a fresh connection.
+        // Lets a later connectDevice start a fresh connection.
         connectStatus.set(STATUS_DISCONNECT);
         synchronized (configListeners) {
             List<BleConfigListener> temp = new ArrayList<>(configListeners);
@@ -384,8 +384,7 @@ public class BleConnectController implements Handler.Callback {
     }
 
     private void enableRawNotify() {
-        BleNotifyResponse response = notifyResponse;
-        BleGattHelper.getInstance().getClient().notify(macAddress, notifyServiceUuid, notifyCharUuid, response);
+        BleGattHelper.getInstance().getClient().notify(macAddress, notifyServiceUuid, notifyCharUuid, notifyResponse);
     }
 
     private void enableIndicateNotify() {
@@ -492,30 +491,27 @@ public class BleConnectController implements Handler.Callback {
                     Log.d("ble_xx_connect", "type  FRA_QRY_DEV_INFO_RESP " + type + "  normalRet " + normalRet);
 
                     mDevInfo = (BLEDevInfoBean) normalRet;
-                    // 101 is CONNECT_GOT_DEVICE_INFO.
-                    sendMessageWhat(101);
+                    sendMessageWhat(CONNECT_GOT_DEVICE_INFO);
                     break;
                 }
                 case PAIR_RESP: {
                     Log.d("ble_xx_connect", "type  PAIR_RESP " + type + "  normalRet " + ret);
                     if (ret == SUCCESS_STATUS) {
-                        // Set here on the BLE thread before PAIR_SUCCESS (108) is posted, so
-                        // frames that follow are checked against the post-pair list.
+                        // Set here on the BLE thread before PAIR_SUCCESS is posted, so frames that
+                        // follow are checked against the post-pair list.
                         pairOver = true;
-                        sendMessageWhat(108);
+                        sendMessageWhat(PAIR_SUCCESS);
                     } else {
-                        // 109 is PAIR_FAILED.
-                        sendMessageWhat(109);
+                        sendMessageWhat(PAIR_FAILED);
                     }
                     break;
                 }
                 case FRM_PWD_SET_RESP: {
                     Log.d("ble_xx_connect", "type  FRM_PWD_SET_RESP " + type + "  normalRet " + ret);
                     if (ret == SUCCESS_STATUS) {
-                        // 106 is TOKEN_PWD_OK, which goes on to pairing. 107 is TOKEN_PWD_FAILED.
-                        sendMessageWhat(106);
+                        sendMessageWhat(TOKEN_PWD_OK);
                     } else {
-                        sendMessageWhat(107);
+                        sendMessageWhat(TOKEN_PWD_FAILED);
                     }
                     break;
                 }
@@ -610,11 +606,9 @@ public class BleConnectController implements Handler.Callback {
 
     private void activateDevice() {
         // 去激活
-        final BLEDevInfoBean devInfoBean = mDevInfo;
-
         Log.d("ble_xx_connect", "active() called mVirtualDevId = " + pairBean.devId + ",productId = " + pairBean.productId);
-        mBusiness.activate(pairBean.devId, devInfoBean.getAuthKeyString(), pairBean.productId, devInfoBean.getProtocalVersionString(),
-                devInfoBean.getDeviceVersionString(), new Business.ResultListener<BLEActiveBean>() {
+        mBusiness.activate(pairBean.devId, mDevInfo.getAuthKeyString(), pairBean.productId, mDevInfo.getProtocalVersionString(),
+                mDevInfo.getDeviceVersionString(), new Business.ResultListener<BLEActiveBean>() {
                     @Override
                     public void onFailure(BusinessResponse bizResponse, BLEActiveBean bleActiveBean, String apiName) {
                         Log.d("ble_xx_connect", "error msg " + bizResponse.getErrorMsg());

@@ -55,20 +55,20 @@ public class BleConnectorManager implements IConnector {
         } else if (!controllers.containsKey(bean.getDevUuId())) {
             BleConnectController controller = new BleConnectController(bean.getDevUuId());
             Log.i("ble_xx_connector", "connectDeviceByIds: new controller = " + controller);
-            controller.setBleDeviceBean2(bean);
+            controller.setBleDeviceBean(bean);
             controller.addConfigListener(listener);
             // The controller is added to the map after connecting starts; the methods that
             // change the map hold this manager's lock.
-            controller.connectDevice2();
+            controller.connectDevice();
             controllers.put(bean.getDevUuId(), controller);
         } else {
             BleConnectController controller = controllers.get(bean.getDevUuId());
             Log.i("ble_xx_connector", "connectDeviceByIds: userAlready controller = " + controller);
-            controller.setBleDeviceBean2(bean);
-            // Reusing a controller adds the new listener. connectDevice2 then either ignores the
+            controller.setBleDeviceBean(bean);
+            // Reusing a controller adds the new listener. connectDevice then either ignores the
             // call (connecting), replays success (paired) or reconnects.
             controller.addConfigListener(listener);
-            controller.connectDevice2();
+            controller.connectDevice();
         }
     }
 
@@ -83,22 +83,22 @@ public class BleConnectorManager implements IConnector {
             return;
         }
 
-        for (String ids : idList) {
-            // The id is a devId, but the controller map uses the device uuid from the bean.
-            DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(ids);
+        for (String devId : idList) {
+            // The controller map uses the device uuid from the bean, not the devId.
+            DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
             if (deviceBean == null) {
-                Log.i("ble_xx_connector", "connectDeviceByIds:  not found devId = " + ids);
+                Log.i("ble_xx_connector", "connectDeviceByIds:  not found devId = " + devId);
             } else if (!controllers.containsKey(deviceBean.getUuid())) {
                 BleConnectController controller = new BleConnectController(deviceBean.getUuid());
                 Log.i("ble_xx_connector", "connectDeviceByIds: new controller = " + controller);
                 controller.setDeviceInfo(deviceBean);
-                controller.connectDevice2();
+                controller.connectDevice();
                 controllers.put(deviceBean.getUuid(), controller);
             } else {
                 BleConnectController controller = controllers.get(deviceBean.getUuid());
                 Log.i("ble_xx_connector", "connectDeviceByIds: userAlready controller = " + controller);
                 controller.setDeviceInfo(deviceBean);
-                controller.connectDevice2();
+                controller.connectDevice();
             }
         }
     }
@@ -122,8 +122,8 @@ public class BleConnectorManager implements IConnector {
      * known to the SDK cache or not connecting are skipped.
      */
     public synchronized void disconnectByIds(List<String> idList) {
-        for (String ids : idList) {
-            DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(ids);
+        for (String devId : idList) {
+            DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
             BleConnectController controller = deviceBean == null ? null : controllers.remove(deviceBean.getUuid());
             if (controller != null) {
                 controller.release();
