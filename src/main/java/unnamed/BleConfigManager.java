@@ -37,14 +37,14 @@ public class BleConfigManager {
         });
     }
 
-    public void connectDevice(long deviceId, BleDeviceBean bleDeviceBean, BleConfigListener bleConfigListener) {
-        // Any firmware upgrade for deviceId is cancelled before the connection is started.
-        FirmwareUpgrader.getInstance().cancel(deviceId);
+    public void connectDevice(long homeId, BleDeviceBean bleDeviceBean, BleConfigListener bleConfigListener) {
+        // Any firmware upgrade of a device in that home is cancelled before connecting.
+        FirmwareUpgrader.getInstance().cancel(homeId);
         BleConnectorManager.getInstance().connectByBean(bleDeviceBean, bleConfigListener);
     }
 
-    public void cancelDevices(List<String> devUUIDs) {
-        BleConnectorManager.getInstance().disconnectByIds(devUUIDs);
+    public void cancelDevices(List<String> devIds) {
+        BleConnectorManager.getInstance().disconnectByIds(devIds);
     }
 
     public void release() {

@@ -58,8 +58,8 @@ public class BLEDebugActivity extends BaseActivity {
             String uuid = TuyaHomeSdk.getDataInstance().getDeviceBean(mDevId).getUuid();
             FirmwareUpgrader.getInstance().upgrade(uuid, filePath, new BLELinkPresenter.OnUpgradeListener() {
                 @Override
-                public void onProgress(int bytes) {
-                    update.setText("percent " + bytes + "%");
+                public void onProgress(int percent) {
+                    update.setText("percent " + percent + "%");
                 }
 
                 @Override

@@ -114,8 +114,8 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void onNetSuccess(String deviceId) {
-                    Log.d(TAG, "onNetSuccess() called with: deviceName = [" + deviceId + "]");
+                public void onNetSuccess(String deviceName) {
+                    Log.d(TAG, "onNetSuccess() called with: deviceName = [" + deviceName + "]");
                 }
             });
         } else if (id == R.id.btn_bean_connect) {
