@@ -60,7 +60,7 @@ public class ChooseScenePresenter {
                         ? SmartSceneBean.ACTIONEXECUTOR_SMART_ENABLE : SmartSceneBean.ACTIONEXECUTOR_SMART_DISEABLE);
                 tasks.add(task);
             }
-            SceneDataModelManager.getInstance().a(mExtraSceneId, tasks, type + 1);
+            SceneDataModelManager.getInstance().replaceActions(mExtraSceneId, tasks, type + 1);
         }
         mView.finishActivity();
     }

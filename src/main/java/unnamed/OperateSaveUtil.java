@@ -35,7 +35,7 @@ public class OperateSaveUtil {
     public static void save() {
         if (sType >= 0 && sTask != null) {
             SceneDataModelManager manager = SceneDataModelManager.getInstance();
-            manager.a(manager.getEditScene().getId(), Collections.singletonList(sTask), sType);
+            manager.replaceActions(manager.getEditScene().getId(), Collections.singletonList(sTask), sType);
         }
         sTask = null;
         sType = -1;

@@ -99,7 +99,7 @@ public class ScreenRunner {
         }
         String edit = System.getProperty("edit", "");
         if (!edit.isEmpty()) {
-            SceneDataModelManager.getInstance().b(edit.equals("new") ? new SmartSceneBean() : SceneDataModelManager.toSmart(HomeModel.scenes.get(edit)));
+            SceneDataModelManager.getInstance().setEditScene(edit.equals("new") ? new SmartSceneBean() : SceneDataModelManager.toSmart(HomeModel.scenes.get(edit)));
         }
         // The screens' background tasks (the city search) run inline, so what is printed is settled.
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());

@@ -19,7 +19,7 @@ public class ManualAddActivity extends BaseSceneActivity {
      * built.
      */
     public static Intent getAddManualSceneIntent(Context context) {
-        SceneDataModelManager.getInstance().b(new SmartSceneBean());
+        SceneDataModelManager.getInstance().setEditScene(new SmartSceneBean());
         return new Intent(context, ManualAddActivity.class);
     }
 

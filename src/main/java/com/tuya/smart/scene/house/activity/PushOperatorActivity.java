@@ -98,7 +98,7 @@ public class PushOperatorActivity extends BaseActivity implements IPushOperatorV
                         }
                     }
                 }
-                SceneDataModelManager.getInstance().a(mSceneId, cs, 1);
+                SceneDataModelManager.getInstance().replaceActions(mSceneId, cs, 1);
                 OperateSaveUtil.setType(-1);
                 OperateSaveUtil.save();
                 ActivityUtils.back(PushOperatorActivity.this);

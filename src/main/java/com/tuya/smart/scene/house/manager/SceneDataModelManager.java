@@ -24,7 +24,7 @@ import unnamed.HomeUtils;
 public class SceneDataModelManager {
 
     /**
-     * The action executors each group of a(sceneId, tasks, type) replaces; group 0 is device
+     * The action executors each group of replaceActions replaces; group 0 is device
      * actions, matched by entity id and the dps they set.
      */
     private static final List<List<String>> GROUPS = Arrays.asList(
@@ -48,7 +48,7 @@ public class SceneDataModelManager {
         return map;
     }
 
-    public void b(SmartSceneBean bean) {
+    public void setEditScene(SmartSceneBean bean) {
         mEditScene = bean;
     }
 
@@ -60,7 +60,7 @@ public class SceneDataModelManager {
      * Replaces the edited scene's actions of group type with tasks; sceneId names that scene (a
      * new scene has none yet).
      */
-    public void a(String sceneId, List<SceneTask> tasks, int type) {
+    public void replaceActions(String sceneId, List<SceneTask> tasks, int type) {
         List<SceneTask> actions = mEditScene.getActions() == null ? new ArrayList<SceneTask>() : new ArrayList<>(mEditScene.getActions());
         for (Iterator<SceneTask> it = actions.iterator(); it.hasNext(); ) {
             SceneTask old = it.next();

@@ -43,7 +43,7 @@ public class OperateListActivityTest {
         HomeModel.devices.put("d1", mDevice);
         SmartSceneBean scene = new SmartSceneBean();
         scene.setId("s1");
-        SceneDataModelManager.getInstance().b(scene);
+        SceneDataModelManager.getInstance().setEditScene(scene);
     }
 
     private void dp(String id, String type, String unit, int min, int max, int step, int scale, Object value) {

@@ -63,7 +63,7 @@ public class ChooseSceneActivityTest {
         String id = scene("Edited");
         SmartSceneBean edited = SceneDataModelManager.toSmart(HomeModel.scenes.get(id));
         edited.setActions(new ArrayList<>(Arrays.asList(tasks)));
-        SceneDataModelManager.getInstance().b(edited);
+        SceneDataModelManager.getInstance().setEditScene(edited);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls)
                 .putExtra("extra_scene_id", id).putExtra("scenes", new ArrayList<>(edited.getActions()));
         return Robolectric.buildActivity(cls, intent).setup().get();

@@ -40,7 +40,7 @@ public class LightActivityTest {
         dp("24", "colour_data", 0, 1000, "007803e801f4");
         SmartSceneBean scene = new SmartSceneBean();
         scene.setId("s1");
-        SceneDataModelManager.getInstance().b(scene);
+        SceneDataModelManager.getInstance().setEditScene(scene);
     }
 
     private void dp(String id, String code, int min, int max, Object value) {

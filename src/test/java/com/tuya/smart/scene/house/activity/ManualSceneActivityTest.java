@@ -50,7 +50,7 @@ public class ManualSceneActivityTest {
     @Test
     public void addCreatesTheScene() {
         Intent intent = ManualAddActivity.getAddManualSceneIntent(RuntimeEnvironment.getApplication());
-        SceneDataModelManager.getInstance().a(null, Collections.singletonList(trigger()), 2);
+        SceneDataModelManager.getInstance().replaceActions(null, Collections.singletonList(trigger()), 2);
         Activity activity = Robolectric.buildActivity(ManualAddActivity.class, intent).setup().get();
         assertEquals("Other scene", ((ListView) activity.findViewById(R.id.lv_scene_actions)).getAdapter().getItem(0));
 
@@ -68,7 +68,7 @@ public class ManualSceneActivityTest {
         stored.setName("Old");
         stored.setActions(new ArrayList<>(Collections.singletonList(trigger())));
         String id = TuyaHomeSdk.getSceneManagerInstance().createScene(1, stored).getId();
-        SceneDataModelManager.getInstance().b(SceneDataModelManager.toSmart(stored));
+        SceneDataModelManager.getInstance().setEditScene(SceneDataModelManager.toSmart(stored));
         Activity activity = Robolectric.buildActivity(ManualEditActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ManualEditActivity.class)).setup().get();
         assertEquals("Old", ((EditText) activity.findViewById(R.id.et_scene_name)).getText().toString());

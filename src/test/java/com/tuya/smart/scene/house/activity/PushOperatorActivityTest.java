@@ -46,7 +46,7 @@ public class PushOperatorActivityTest {
         HomeModel.voicePackageUser = "owner";
         HomeModel.phoneBuyUrl = "https://buy.example/phone";
         mScene.setId("s1");
-        SceneDataModelManager.getInstance().b(mScene);
+        SceneDataModelManager.getInstance().setEditScene(mScene);
     }
 
     private PushOperatorActivity start(String... executors) {
