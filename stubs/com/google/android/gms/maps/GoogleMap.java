@@ -10,13 +10,11 @@ public final class GoogleMap {
     private OnCameraIdleListener mIdleListener;
     private OnCameraMoveListener mMoveListener;
 
-    /** The camera position. */
-    public CameraPosition a() {
+    public CameraPosition getCameraPosition() {
         return mCamera;
     }
 
-    /** The control settings. */
-    public UiSettings b() {
+    public UiSettings getUiSettings() {
         return mUiSettings;
     }
 

@@ -1,10 +1,10 @@
-// Stand-in for the map library's camera position (not the real library): field a is the target.
+// Stand-in for the map library's camera position (not the real library): where the camera looks.
 package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
-    public final LatLng a;
+    public final LatLng target;
 
     public CameraPosition(LatLng target) {
-        a = target;
+        this.target = target;
     }
 }

@@ -126,10 +126,10 @@ public class PlaceLocationActivity extends BaseActivity implements Handler.Callb
         // where the user left it.
         if (isFirstIn) {
             mPresenter.initMap(mGmap, localPosition);
-            mPresenter.updatePosition(mGmap.a().a);
+            mPresenter.updatePosition(mGmap.getCameraPosition().target);
             isFirstIn = false;
         }
-        mGmap.b().f(false);
+        mGmap.getUiSettings().f(false);
         mGmap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
             @Override
             public void onCameraIdle() {
@@ -138,7 +138,7 @@ public class PlaceLocationActivity extends BaseActivity implements Handler.Callb
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mPresenter.requestCityName(mGmap.a().a, TuyaSdk.getApplication());
+                        mPresenter.requestCityName(mGmap.getCameraPosition().target, TuyaSdk.getApplication());
                     }
                 }, 500);
             }

@@ -45,7 +45,7 @@ public class PlaceLocationActivityTest {
         ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map_place_location))
                 .getMapAsync(m -> map[0] = m);
         looper.idle();
-        assertEquals(30.2, map[0].a().a.latitude, 0);
+        assertEquals(30.2, map[0].getCameraPosition().target.latitude, 0);
 
         map[0].moveCamera(new LatLng(39.8, 116.3));
         assertEquals(activity.getString(R.string.getting_location), label.getText().toString());
