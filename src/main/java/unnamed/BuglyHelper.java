@@ -70,11 +70,11 @@ public class BuglyHelper {
     }
 
     public static void reportException(Throwable e) {
-        com.tencent.bugly.crashreport.CrashReport.postCatchedException(e);
+        CrashReport.postCatchedException(e);
     }
 
     public static void logError(String tag, String msg) {
-        com.tencent.bugly.crashreport.BuglyLog.e(tag, msg);
+        BuglyLog.e(tag, msg);
     }
 
     public static String getChannel() {

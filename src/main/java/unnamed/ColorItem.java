@@ -11,9 +11,9 @@ import java.util.List;
 public class ColorItem implements IDisplayableItem {
     String title;
     String subtitle;
-    ColorItem.Color2 color;
+    Color2 color;
 
-    public ColorItem(String title, String subtitle, ColorItem.Color2 color) {
+    public ColorItem(String title, String subtitle, Color2 color) {
         this.title = title;
         this.subtitle = subtitle;
         this.color = color;
@@ -31,7 +31,7 @@ public class ColorItem implements IDisplayableItem {
         return title;
     }
 
-    public ColorItem.Color2 getColor() {
+    public Color2 getColor() {
         return color;
     }
 

@@ -6,7 +6,7 @@ package unnamed;
 public class ToggleItem extends BaseItem {
     String text;
     boolean enabled = true;
-    ToggleItem.ToggleState state;
+    ToggleState state;
     boolean checked;
 
     public ToggleItem() {
@@ -36,15 +36,15 @@ public class ToggleItem extends BaseItem {
         this.checked = checked;
     }
 
-    public ToggleItem.ToggleState getState() {
+    public ToggleState getState() {
         return state;
     }
 
-    public void setState(ToggleItem.ToggleState state) {
+    public void setState(ToggleState state) {
         this.state = state;
     }
 
-    private boolean updateState(ToggleItem.ToggleState state) {
+    private boolean updateState(ToggleState state) {
         if (this.state != state) {
             setState(state);
             return true;
@@ -72,8 +72,8 @@ public class ToggleItem extends BaseItem {
         boolean refresh = false;
         if (objects != null && objects.length > 0) {
             for (Object obj : objects) {
-                if (obj instanceof ToggleItem.ToggleState) {
-                    refresh |= updateState((ToggleItem.ToggleState) obj);
+                if (obj instanceof ToggleState) {
+                    refresh |= updateState((ToggleState) obj);
                 } else if (obj instanceof String) {
                     refresh |= updateText((String) obj);
                 }

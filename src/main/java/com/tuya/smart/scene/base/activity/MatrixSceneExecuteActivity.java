@@ -51,7 +51,7 @@ public class MatrixSceneExecuteActivity extends AppCompatActivity implements ISc
         private WeakReference<MatrixSceneExecuteActivity> activityRef;
 
         public ExecuteHandler(MatrixSceneExecuteActivity activity) {
-            activityRef = new WeakReference(activity);
+            activityRef = new WeakReference<>(activity);
         }
 
         @Override
@@ -110,7 +110,7 @@ public class MatrixSceneExecuteActivity extends AppCompatActivity implements ISc
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scene_activity_matrix_execute);
-        mHandler = new MatrixSceneExecuteActivity.ExecuteHandler(this);
+        mHandler = new ExecuteHandler(this);
         // initView must come first: initPresenter uses mAdapter, which initView creates.
         initView();
         initPresenter();
