@@ -190,12 +190,10 @@ public class LightActivity extends BaseActivity implements ILIghtView {
 
     private int[] generateStretchColorArray() {
         // There are 361 stops, one per degree from 0 through 360 inclusive, so both ends of the
-        // track are red. j always equals i.
+        // track are red.
         int[] mColors = new int[361];
-        int j = 0;
         for (int i = 0; i < mColors.length; i++) {
-            mColors[j] = Color.HSVToColor(new float[]{i, 1, 1});
-            j++;
+            mColors[i] = Color.HSVToColor(new float[]{i, 1, 1});
         }
         return mColors;
     }
@@ -303,11 +301,9 @@ public class LightActivity extends BaseActivity implements ILIghtView {
     }
 
     private void setSeekBarBack() {
-        int value = 1;
-        int s = 1;
         // The track runs from light grey to the current hue at full saturation and value.
         int[] mColors = new int[]{
-                Color.rgb(240,240,240), Color.HSVToColor(new float[]{mHue, s, value})
+                Color.rgb(240,240,240), Color.HSVToColor(new float[]{mHue, 1, 1})
         };
         GradientDrawable gradientDrawable = new GradientDrawable(
                 GradientDrawable.Orientation.LEFT_RIGHT, mColors);
