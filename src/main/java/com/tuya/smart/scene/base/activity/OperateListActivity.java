@@ -101,11 +101,11 @@ public class OperateListActivity extends BaseActivity implements IOperateListVie
     }
 
     /**
-     * Turns a picker index into the shown value. showStep is the index and max is the scale
-     * 10^state. With min 10, step 5, index 3 and state 1, the result is (10 + 15) / 10 = 2.5.
+     * Turns a picker index into the shown value. showStep is the index and scale is 10^state.
+     * With min 10, step 5, index 3 and state 1, the result is (10 + 15) / 10 = 2.5.
      */
-    protected double getShowValue(double showStep, double max) {
-        double value = (mNumberMinValue + showStep * mNumberStep) / max;
+    protected double getShowValue(double showStep, double scale) {
+        double value = (mNumberMinValue + showStep * mNumberStep) / scale;
         if (value > mNumberMaxValue)
             value = mNumberMaxValue;
         return value;
@@ -280,10 +280,10 @@ public class OperateListActivity extends BaseActivity implements IOperateListVie
                 mNumberPicker_choose.setValue(value);
             } else if (mPresenter.isTimeMode()) {
                 int value = defaultValue / mNumberStep;
-                int[] value2 = TimeSplitUtil.splitTime(value);
-                mNumberPicker_hour.setValue(value2[0]);
-                mNumberPicker_minute.setValue(value2[1]);
-                mNumberPicker_second.setValue(value2[2]);
+                int[] time = TimeSplitUtil.splitTime(value);
+                mNumberPicker_hour.setValue(time[0]);
+                mNumberPicker_minute.setValue(time[1]);
+                mNumberPicker_second.setValue(time[2]);
             } else {
                 // Inverse of the general case in getChoose. With min 10, step 5 and default 25,
                 // the index is 3, and getChoose returns 10 + 3 * 5 = 25.

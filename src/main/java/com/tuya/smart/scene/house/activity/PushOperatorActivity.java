@@ -88,17 +88,17 @@ public class PushOperatorActivity extends BaseActivity implements IPushOperatorV
                 // Each chosen item adds one task. The "phone" key adds a phone notice, and any
                 // other key adds a push message. With nothing chosen, an empty list is saved.
                 List<OperateBean> list = mAdapter.getDataBean();
-                List<SceneTask> cs = new ArrayList<>();
+                List<SceneTask> tasks = new ArrayList<>();
                 for (OperateBean bean : list) {
                     if (bean.isChoose()) {
                         if (TextUtils.equals("phone", (String) bean.getKey())) {
-                            cs.add(phoneNotice());
+                            tasks.add(phoneNotice());
                         } else {
-                            cs.add(pushMessage());
+                            tasks.add(pushMessage());
                         }
                     }
                 }
-                SceneDataModelManager.getInstance().replaceActions(mSceneId, cs, 1);
+                SceneDataModelManager.getInstance().replaceActions(mSceneId, tasks, 1);
                 OperateSaveUtil.setType(-1);
                 OperateSaveUtil.save();
                 ActivityUtils.back(PushOperatorActivity.this);
@@ -191,12 +191,12 @@ public class PushOperatorActivity extends BaseActivity implements IPushOperatorV
         // Both task builders use the same fixed dp map and an empty entity id. Only the entity
         // name and the action executor differ.
         hashMap.put("-1", "-1");
-        SceneTask closeTask = TuyaHomeSdk.getSceneManagerInstance().createDpTask("", hashMap);
-        closeTask.setExecutorProperty(null);
-        closeTask.setEntityId("");
-        closeTask.setEntityName(getString(R.string.scene_push_message_phone));
-        closeTask.setActionExecutor("appPushTrigger");
-        return closeTask;
+        SceneTask sceneTask = TuyaHomeSdk.getSceneManagerInstance().createDpTask("", hashMap);
+        sceneTask.setExecutorProperty(null);
+        sceneTask.setEntityId("");
+        sceneTask.setEntityName(getString(R.string.scene_push_message_phone));
+        sceneTask.setActionExecutor("appPushTrigger");
+        return sceneTask;
 
     }
 

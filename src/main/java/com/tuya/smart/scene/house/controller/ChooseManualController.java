@@ -157,14 +157,14 @@ public class ChooseManualController extends ItemController implements IChooseSma
 
     @Override
     public void choose() {
-        List<SmartSceneBean> mSmartList = new ArrayList<>();
+        List<SmartSceneBean> checkedList = new ArrayList<>();
         for (ChooseSceneBean bean : mSeceneList) {
             if (bean.isCheck()) {
-                mSmartList.add(bean.getSceneBean());
+                checkedList.add(bean.getSceneBean());
             }
         }
         // 保存当前已选的场景
-        mPresenter.saveChoice(mSmartList, mChecks != null && mChecks.size() > 0, 1);
+        mPresenter.saveChoice(checkedList, mChecks != null && mChecks.size() > 0, 1);
     }
 
     public void onItemClick(ComponentEvent componentEvent, Object o) {

@@ -116,14 +116,13 @@ public class ChooseSmartController extends ItemController implements IChooseSmar
 
     @Override
     public void choose() {
-        // This local list shadows the field of the same name and holds only the checked beans.
-        List<SmartSceneBean> mSmartList = new ArrayList<>();
-        for (ChooseSceneBean bean : this.mSmartList) {
+        List<SmartSceneBean> checkedList = new ArrayList<>();
+        for (ChooseSceneBean bean : mSmartList) {
             if (bean.isCheck()) {
-                mSmartList.add(bean.getSceneBean());
+                checkedList.add(bean.getSceneBean());
             }
         }
-        mPresenter.saveChoice(mSmartList, mChecks != null && mChecks.size() > 0, 2);
+        mPresenter.saveChoice(checkedList, mChecks != null && mChecks.size() > 0, 2);
     }
 
     @Override
