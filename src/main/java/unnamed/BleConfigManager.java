@@ -23,13 +23,13 @@ public class BleConfigManager {
      */
     public void startConfig(BleDeviceBean bleDeviceBean, final BleDeviceInfoResponse deviceInfoResponse) {
         this.business.requestConfig(bleDeviceBean.getDevUuId(), bleDeviceBean.getProductId(), new Business.ResultListener<BLEConfigExBean>() {
-            public void onFailure(BusinessResponse businessResponse, BLEConfigExBean bleConfigExBean, String s) {
-                Log.d("TuyaBLEManager", "onFailure() called with: businessResponse = [" + businessResponse + "], bleConfigExBean = [" + bleConfigExBean + "], s = [" + s + "]");
+            public void onFailure(BusinessResponse businessResponse, BLEConfigExBean bleConfigExBean, String apiName) {
+                Log.d("TuyaBLEManager", "onFailure() called with: businessResponse = [" + businessResponse + "], bleConfigExBean = [" + bleConfigExBean + "], apiName = [" + apiName + "]");
                 deviceInfoResponse.onFailure(businessResponse.getErrorMsg());
             }
 
-            public void onSuccess(BusinessResponse businessResponse, BLEConfigExBean bleConfigExBean, String s) {
-                Log.d("TuyaBLEManager", "onSuccess() called with: bleConfigExBean = [" + bleConfigExBean + "], s = [" + s + "]");
+            public void onSuccess(BusinessResponse businessResponse, BLEConfigExBean bleConfigExBean, String apiName) {
+                Log.d("TuyaBLEManager", "onSuccess() called with: bleConfigExBean = [" + bleConfigExBean + "], apiName = [" + apiName + "]");
                 // Only the device name is passed on from the result; the rest of BLEConfigExBean
                 // is dropped.
                 deviceInfoResponse.onNetSuccess(bleConfigExBean.getDevName());
